@@ -1,0 +1,4 @@
+package com.bratenor.scope.p2pcam;
+
+public class AlbumFileTestActivity {
+}

@@ -1,0 +1,15 @@
+package com.obnolor.rcipcam;
+
+public interface DiscoverListener {
+    void OnCameraDiscovered(DISCOVERED_CAMERA_INFO discovered_camera_info);
+
+    void OnCameraDisappeared(String cameraId);
+
+    void OnCameraRestoreFactoryDone(String cameraId);
+
+    void OnCameraScanWifiResult(String cameraId, int error, int index, int count, String wifiInfo);
+
+    void OnCameraSetWifiResult(String cameraId, int error, int status, int detail);
+
+    void OnCameraUpdated(DISCOVERED_CAMERA_INFO discovered_camera_info);
+}
