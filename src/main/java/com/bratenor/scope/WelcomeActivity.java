@@ -115,6 +115,7 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
         Log.e("test", "welcome create");
 
         setContentView(R.layout.layout_activity_welcome);
+        new WelcomeActivity_ViewBinding(this);
 
         welcome_start = (ImageView) findViewById(R.id.welcome_start);
         welcome_wifi = (ImageView) findViewById(R.id.welcome_wifi);

@@ -162,11 +162,11 @@ public class MessagePush extends Activity{
 	
 	public static void clear_notifications(Context context)
 	{
-	    Iterator<Integer> iterator = MyJpushMessageReceiver.m_notification_id_list.iterator();
+	    Iterator<Integer> iterator = MyReceiver.m_notification_id_list.iterator();
         while(iterator.hasNext()) {
         	int id = iterator.next();
         	JPushInterface.clearNotificationById(context, id);
         }
-        MyJpushMessageReceiver.m_notification_id_list.clear();
+        MyReceiver.m_notification_id_list.clear();
 	}
 }

@@ -1,0 +1,28 @@
+// Robolectric runs this instead of ScopeApplication (it picks "Test" + the application's class name): it registers
+// the media store stand-in, in place of the FakeMediaProvider Robolectric installs for "media" before onCreate,
+// and, as a phone would, shows the app's own task as the one in front and offers an H.264 encoder (a plain
+// stand-in that passes its input through: Robolectric's codecs have 512-byte buffers and encode nothing).
+package com.bratenor.scope;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.util.Collections;
+
+public class TestScopeApplication extends ScopeApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(this, FirstActivity.class);
+        shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        int frame = 1920 * 1080 * 3 / 2;
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+    }
+}
