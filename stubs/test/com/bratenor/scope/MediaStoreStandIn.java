@@ -108,8 +108,13 @@ public class MediaStoreStandIn extends ContentProvider {
         }
     }
 
+    // The mime type of one item (opening it "as type image/*", as a thumbnail does, needs it)
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (uri.getPathSegments().size() < 4)
+            return null;
+        try (Cursor c = db().query(table(uri), new String[] {"mime_type"}, where(uri, null), null, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }

@@ -1,18 +1,23 @@
 // The start: does the phone launcher's and the system's part under Robolectric, with the stand-ins. It resolves
 // the launcher activity from the manifest and starts it, starts the activities the app asks for, lets the main
-// looper run, taps the views that -Dstart.taps names (ids, comma-separated, in order, as a user would) and prints
-// what the screen shows after each step: the visible views with their ids and texts.
+// looper run, taps the views that -Dstart.taps names (ids, comma-separated, in order, as a user would; the word
+// "grant" stands for the user granting the app its permissions in the system's settings) and prints what the
+// screen shows after each step: the visible views of the activity in front and its dialogs, with ids and texts.
 package com.bratenor.scope;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,14 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -41,15 +49,34 @@ public class Start {
         for (String id : System.getProperty("start.taps", "").split(",")) {
             if (id.isEmpty())
                 continue;
+            if (id.equals("grant")) {
+                System.out.println("\n> grant the app its permissions");
+                String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                shadowOf(app).grantPermissions(permissions);
+                continue;
+            }
             View view = find(id);
             System.out.println("\n> tap " + id + (view == null ? ": not on the screen" : ""));
             if (view != null)
-                view.performClick();
+                tap(view);
             run();
         }
         System.out.println("\n> leave");
         for (int i = stack.size() - 1; i >= 0; i--)
             stack.get(i).pause().stop().destroy();
+    }
+
+    // A tap on an item of a list or grid reaches the list
+    private static void tap(View view) {
+        for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     // Lets the app run for a few seconds, starting what it asks for, then prints the screen
@@ -87,9 +114,25 @@ public class Start {
         }
     }
 
+    // The windows of the activity in front, its dialogs, and toasts
+    private List<View> windows() {
+        ArrayList<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != context)
+                context = ((ContextWrapper) context).getBaseContext();
+            boolean behind = false;
+            for (int i = 0; i < stack.size() - 1; i++)
+                behind |= context == stack.get(i).get() || root == stack.get(i).get().getWindow().getDecorView();
+            if (!behind)
+                windows.add(root);
+        }
+        return windows;
+    }
+
     private View find(String id) {
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
-        ArrayList<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(res);
             if (view != null && view.isShown())
@@ -99,8 +142,12 @@ public class Start {
     }
 
     private void print() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("\n~ toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         System.out.println("\n= " + (stack.isEmpty() ? "(no activity)" : stack.get(stack.size() - 1).get().getClass().getSimpleName()));
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View root : windows()) {
             if (root.isShown())
                 print(root, "  ");
         }
