@@ -49,6 +49,7 @@ public class ShadowRCIPCam {
     private static final Map<Integer, Conn> conns = new HashMap<>();
     private static final Map<String, String> params = new HashMap<>();
     private static final Map<String, String> status = new HashMap<>();
+    private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
     private static int next_handle, auth_tries_left, discovery_gen;
 
@@ -98,11 +99,17 @@ public class ShadowRCIPCam {
         synchronized (lock) { set_status("dijia_power", level); }
     }
 
+    /** The PTZ commands the camera was sent, oldest first. */
+    public static List<Integer> ptz_commands() {
+        synchronized (lock) { return new ArrayList<>(ptz); }
+    }
+
     /** Stops everything and restores the camera's tables and counters to their initial values. */
     public static void reset() {
         synchronized (lock) {
             stop_all();
             restore_tables();
+            ptz.clear();
         }
     }
 
@@ -212,6 +219,7 @@ public class ShadowRCIPCam {
 
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
+        synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 

@@ -45,7 +45,7 @@ public class IPCamTest {
             });
 
     // Lets the main looper run, with the clock moving on, until the condition holds
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -59,7 +59,7 @@ public class IPCamTest {
     }
 
     // Lets the app and the camera run for a while
-    static void run_for(long ms) {
+    public static void run_for(long ms) {
         long end = System.currentTimeMillis() + ms;
         await(() -> System.currentTimeMillis() >= end);
     }
