@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -75,9 +76,15 @@ public class MediaStoreStandIn extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         String table = table(uri);
         try (Cursor c = db().query(table, new String[] {"_id", "_data"}, null, null, null, null, null)) {
-            while (c.moveToNext())
-                db().execSQL("UPDATE " + table + " SET _size=? WHERE _id=?",
-                        new Object[] {new File(c.getString(1)).length(), c.getLong(0)});
+            while (c.moveToNext()) {
+                // As the media scanner does: the file's size, and a picture's width and height
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                if (table.equals("images"))
+                    BitmapFactory.decodeFile(c.getString(1), bounds);
+                db().execSQL("UPDATE " + table + " SET _size=?, width=max(width, ?), height=max(height, ?) WHERE _id=?",
+                        new Object[] {new File(c.getString(1)).length(), Math.max(0, bounds.outWidth), Math.max(0, bounds.outHeight), c.getLong(0)});
+            }
         }
         return db().query(table, projection, where(uri, selection), args, null, null, order);
     }
