@@ -1,15 +1,18 @@
 // Robolectric runs this instead of ScopeApplication (it picks "Test" + the application's class name): it registers
 // the media store stand-in, in place of the FakeMediaProvider Robolectric installs for "media" before onCreate,
-// and, as a phone would, shows the app's own task as the one in front and offers an H.264 encoder (a plain
-// stand-in that passes its input through: Robolectric's codecs have 512-byte buffers and encode nothing).
+// and, as a phone would, shows the app's own task as the one in front, has a back and a front camera, and offers
+// an H.264 encoder (a plain stand-in that passes its input through: Robolectric's codecs have 512-byte buffers
+// and encode nothing).
 package com.bratenor.scope;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.hardware.Camera;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.Collections;
@@ -22,6 +25,11 @@ public class TestScopeApplication extends ScopeApplication {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(this, FirstActivity.class);
         shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         int frame = 1920 * 1080 * 3 / 2;
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
     }

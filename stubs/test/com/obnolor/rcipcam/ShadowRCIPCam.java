@@ -430,7 +430,7 @@ public class ShadowRCIPCam {
 
     /** (locked) */
     private static void restore_tables() {
-        params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", "0", "apn", "",
+        params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
         next_handle = 1; auth_tries_left = AUTH_TRIES;

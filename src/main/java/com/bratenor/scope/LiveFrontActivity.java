@@ -162,7 +162,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
             jumpToHotSpotApPage(LiveFrontActivity.this);
         } else if (view.getId() == R.id.front_wifi) {
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+            intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(intent);
         } else if (view.getId() == R.id.front_set) {
             if (sta_ok == 0) {
