@@ -468,6 +468,10 @@ public class IPCam {
 		return list;
 	}
 
+	private static PLAY_STATUS play_status(int status) {
+		return PLAY_STATUS.values()[Math.max(0, Math.min(2, status))];
+	}
+
 	private static int to_int(String value, int def) {
 		try {
 			return Integer.parseInt(value.trim());
@@ -616,21 +620,26 @@ public class IPCam {
 	}
 
 	public synchronized void stop_connect() {
-		m_connection++;
 		m_handler.removeCallbacks(m_reconnect_runnable);
+		close_connection(ERROR.CANCELED);
+		if (m_status != CONN_STATUS.IDLE) {
+			m_status = CONN_STATUS.IDLE;
+			notify_status();
+		}
+	}
+
+	// Ends the library's connection and what runs over it; its late callbacks are dropped
+	private void close_connection(ERROR error) {
+		m_connection++;
 		if (m_handle != 0) {
 			stop_local_record();
 			RCIPCam.DisconnectCamera(m_handle);
 			m_handle = 0;
 		}
-		fail_params_requests(ERROR.CANCELED);
+		fail_params_requests(error);
 		m_video_status = PLAY_STATUS.STOPPED;
 		m_audio_status = PLAY_STATUS.STOPPED;
 		m_tf_record_status = TF_RECORD_STATUS.STOPPED;
-		if (m_status != CONN_STATUS.IDLE) {
-			m_status = CONN_STATUS.IDLE;
-			notify_status();
-		}
 	}
 
 	private final Runnable m_reconnect_runnable = new Runnable() {
@@ -671,12 +680,7 @@ public class IPCam {
 			m_error = p.error == 0 ? ERROR.CLOSED_BY_DEVICE : parse_sdk_error(p.error);
 			m_times_of_retry_auth = p.times_of_retry_auth;
 			m_delay_of_retry_auth = p.delay_of_retry_auth;
-			RCIPCam.DisconnectCamera(m_handle);
-			m_handle = 0;
-			m_connection++;
-			fail_params_requests(m_error);
-			m_video_status = PLAY_STATUS.STOPPED;
-			m_local_record_status = PLAY_STATUS.STOPPED;
+			close_connection(m_error);
 			if (m_retry && m_error != ERROR.BAD_AUTH) {
 				m_status = CONN_STATUS.WAIT_CONNECTING;
 				m_handler.postDelayed(m_reconnect_runnable, m_retry_delay_s * 1000L);
@@ -825,7 +829,7 @@ public class IPCam {
 		public void OnVideoStatusChanged(final PLAY_STATUS_CHANGED_PARAM p) {
 			deliver(new Runnable() {
 				public void run() {
-					m_video_status = PLAY_STATUS.values()[Math.max(0, Math.min(2, p.status))];
+					m_video_status = play_status(p.status);
 					if (m_video_view != null)
 						m_video_view.set_state(m_video_status == PLAY_STATUS.REQUESTING ? IPCamVideoView.STATE.BUFFING : IPCamVideoView.STATE.PLAYING);
 					new Notify() { void to(IPCam_Listener l) { l.on_video_status_changed(IPCam.this); } }.run();
@@ -883,7 +887,7 @@ public class IPCam {
 		public void OnAudioStatusChanged(final PLAY_STATUS_CHANGED_PARAM p) {
 			deliver(new Runnable() {
 				public void run() {
-					m_audio_status = PLAY_STATUS.values()[Math.max(0, Math.min(2, p.status))];
+					m_audio_status = play_status(p.status);
 					new Notify() { void to(IPCam_Listener l) { l.on_audio_status_changed(IPCam.this); } }.run();
 				}
 			});
@@ -903,7 +907,7 @@ public class IPCam {
 		public void OnLocalRecordStatusChanged(final PLAY_STATUS_CHANGED_PARAM p) {
 			deliver(new Runnable() {
 				public void run() {
-					m_local_record_status = PLAY_STATUS.values()[Math.max(0, Math.min(2, p.status))];
+					m_local_record_status = play_status(p.status);
 					new Notify() { void to(IPCam_Listener l) { l.on_local_record_status_changed(IPCam.this); } }.run();
 					if (p.error != 0)
 						new Notify() { void to(IPCam_Listener l) { l.on_local_record_result(IPCam.this, parse_sdk_error(p.error)); } }.run();
@@ -1187,15 +1191,18 @@ public class IPCam {
 	}
 
 	public String start_local_record() {
-		String name = DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis()).toString();
-		String folder = Storage.get_album_folder2(m_camera_id);
-		return start_local_record(folder, name) == ERROR.NO_ERROR ? folder + "/" + name + ".3gp" : null;
+		return start_album_record(false);
 	}
 
 	public String start_local_record_only_audio() {
+		return start_album_record(true);
+	}
+
+	// A record into the camera's album folder, named by the time; its path, or null
+	private String start_album_record(boolean only_audio) {
 		String name = DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis()).toString();
 		String folder = Storage.get_album_folder2(m_camera_id);
-		return start_local_record_only_audio(folder, name) == ERROR.NO_ERROR ? folder + "/" + name + ".3gp" : null;
+		return start_record(folder, name + ".3gp", RCIPCam.FORMAT_3GP, only_audio) == ERROR.NO_ERROR ? folder + "/" + name + ".3gp" : null;
 	}
 
 	private synchronized ERROR start_record(String folder, String file_name, int format, boolean only_audio) {
