@@ -1,5 +1,7 @@
 // The start: does the phone launcher's and the system's part under Robolectric, with the stand-ins. It resolves
-// the launcher activity from the manifest and starts it, starts the activities the app asks for, lets the main
+// the launcher activity from the manifest and starts it (or, as `am start -n` does, the declared activity that
+// -Dstart.activity names, e.g. .LiveFrontActivity or .p2pcam.LoginActivity, with the extras that
+// -Dstart.extras lists as name=value, comma-separated: whole numbers as int, true and false as boolean), starts the activities the app asks for, lets the main
 // looper run, taps the views that -Dstart.taps names (ids, comma-separated, in order, as a user would; the word
 // "grant" stands for the user granting the app its permissions in the system's settings) and prints what the
 // screen shows after each step: the visible views of the activity in front and its dialogs, with ids and texts.
@@ -44,7 +46,22 @@ public class Start {
     @Test
     public void start() throws Exception {
         CloudStandIn.start();
-        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        String activity = System.getProperty("start.activity", "");
+        Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, (activity.startsWith(".") ? app.getPackageName() : "") + activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (String extra : System.getProperty("start.extras", "").split(",")) {
+            String name = extra.substring(0, Math.max(0, extra.indexOf('='))), value = extra.substring(extra.indexOf('=') + 1);
+            if (name.isEmpty())
+                continue;
+            if (value.matches("-?\\d{1,9}"))
+                intent.putExtra(name, Integer.parseInt(value));
+            else if (value.equals("true") || value.equals("false"))
+                intent.putExtra(name, Boolean.parseBoolean(value));
+            else
+                intent.putExtra(name, value);
+        }
+        app.startActivity(intent);
         run();
         for (String id : System.getProperty("start.taps", "").split(",")) {
             if (id.isEmpty())

@@ -2,7 +2,7 @@
 // the media store stand-in, in place of the FakeMediaProvider Robolectric installs for "media" before onCreate,
 // and, as a phone would, shows the app's own task as the one in front, has a back and a front camera, and offers
 // an H.264 encoder (a plain stand-in that passes its input through: Robolectric's codecs have 512-byte buffers
-// and encode nothing).
+// and encode nothing). The phone is joined to the Wi-Fi that the setting scope.phone.ssid names, if any.
 package com.bratenor.scope;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.hardware.Camera;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 public class TestScopeApplication extends ScopeApplication {
@@ -31,6 +34,11 @@ public class TestScopeApplication extends ScopeApplication {
             ShadowCamera.addCameraInfo(facing, info);
         }
         int frame = 1920 * 1080 * 3 / 2;
+        String ssid = System.getProperty("scope.phone.ssid");
+        if (ssid != null) {
+            WifiInfo info = new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8)).setNetworkId(1).build();
+            shadowOf((WifiManager) getSystemService(WIFI_SERVICE)).setConnectionInfo(info);
+        }
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
     }
 }

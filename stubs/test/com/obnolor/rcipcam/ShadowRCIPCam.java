@@ -45,9 +45,9 @@ public class ShadowRCIPCam {
             "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
             "111101111101111", "111101111001111"}; // 3x5 pixel digits, row by row
 
-    private static final Object lock = new Object();
+    static final Object lock = new Object();
     private static final Map<Integer, Conn> conns = new HashMap<>();
-    private static final Map<String, String> params = new HashMap<>();
+    static final Map<String, String> params = new HashMap<>();
     private static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
@@ -79,10 +79,10 @@ public class ShadowRCIPCam {
     // ---- settings, read each time they are needed
     private static String setting(String name, String dflt) { return System.getProperty("scope.camera." + name, dflt); }
     private static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
-    private static String address() { return setting("address", "127.0.0.1"); }
-    private static int port() { return Integer.parseInt(setting("port", "80").trim()); }
-    private static String user() { return setting("user", "admin"); }
-    private static String password() { return setting("password", ""); }
+    static String address() { return setting("address", "127.0.0.1"); }
+    static int port() { return Integer.parseInt(setting("port", "80").trim()); }
+    static String user() { return setting("user", "admin"); }
+    static String password() { return setting("password", ""); }
     private static String fw_version() { return setting("fw_version", "1.0.0.1.2"); }
     private static String model() { return setting("model", "0").trim(); }
     private static String alias() { return setting("alias", "Scope"); }
@@ -139,6 +139,7 @@ public class ShadowRCIPCam {
     @Implementation
     public static int ConnectCamera(String cameraId, String ip, int port, String server, int serverPort, boolean https,
             String user, String password, String extra, boolean p2p, int group, ManipulateListener manipulateListener) {
+        CameraHttp.serve();
         synchronized (lock) {
             Conn c = new Conn(next_handle++, ip == null ? "" : ip, port, manipulateListener);
             conns.put(c.handle, c);

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bratenor.scope.p2pcam.mainframe.SettingActivity;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcammgr.IPCamMgr;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private App app;
+
+    @BeforeClass
+    public static void phone_on_wifi() {
+        System.setProperty("scope.phone.ssid", "Workshop-5G");
+    }
+
+    @AfterClass
+    public static void phone_off_wifi() {
+        System.clearProperty("scope.phone.ssid");
+    }
 
     @After
     public void close() {
@@ -38,6 +51,7 @@ public class WelcomeActivityTest {
         assertEquals("1.0.0.1.2", WelcomeActivity.wel_ipcam.current_fw_version());
         assertEquals(R.drawable.start_ok, shadowOf(((ImageView) welcome.findViewById(R.id.welcome_start)).getDrawable()).getCreatedFromResId());
         assertTrue(IPCamMgr.get_discovered_cameras_list().containsKey("SCOPE-000001-ABCDE"));
+        assertEquals("Workshop-5G", ((TextView) welcome.findViewById(R.id.welcome_wifi_name)).getText().toString());
     }
 
     @Test
