@@ -40,7 +40,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 @Implements(value = RCIPCam.class, isInAndroidSdk = false)
 public class ShadowRCIPCam {
     private static final int FRAME_MS = 100;
-    private static final int AUTH_TRIES = 5;
+    static final int AUTH_TRIES = 5;
     private static final String[] GLYPHS = {"111101101101111", "010110010010111", "111001111100111",
             "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
             "111101111101111", "111101111001111"}; // 3x5 pixel digits, row by row
@@ -51,7 +51,8 @@ public class ShadowRCIPCam {
     private static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
-    private static int next_handle, auth_tries_left, discovery_gen;
+    private static int next_handle, discovery_gen;
+    static int auth_tries_left;
 
     static {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
@@ -78,11 +79,11 @@ public class ShadowRCIPCam {
 
     // ---- settings, read each time they are needed
     private static String setting(String name, String dflt) { return System.getProperty("scope.camera." + name, dflt); }
-    private static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
+    static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
     static String address() { return setting("address", "127.0.0.1"); }
     static int port() { return Integer.parseInt(setting("port", "80").trim()); }
     static String user() { return setting("user", "admin"); }
-    static String password() { return setting("password", ""); }
+    static String password() { synchronized (lock) { return params.getOrDefault("pwd1", setting("password", "")); } } // pwd1: a new password set
     private static String fw_version() { return setting("fw_version", "1.0.0.1.2"); }
     private static String model() { return setting("model", "0").trim(); }
     private static String alias() { return setting("alias", "Scope"); }
@@ -129,8 +130,17 @@ public class ShadowRCIPCam {
         if (listener == null) return;
         synchronized (lock) {
             int gen = ++discovery_gen;
+            CameraWifi.discover_listener = listener;
             later(100, () -> discover(gen, listener, true));
         }
+    }
+
+    @Implementation
+    public static int DiscoverScanWifi(String cameraId, String user, String password) { return CameraWifi.scan_wifi(cameraId, user, password); }
+
+    @Implementation
+    public static int DiscoverSetWifi(String cameraId, String user, String password, String ssid, String key) {
+        return CameraWifi.set_wifi(cameraId, user, password, ssid, key);
     }
 
     @Implementation
@@ -444,7 +454,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Reports a new value to every connected handle that monitors it. */
-    private static void report_change(String name, String value) {
+    static void report_change(String name, String value) {
         for (Conn c : conns.values()) {
             if (c.state == RCIPCam.CONNECTED && c.monitored.contains(name)) {
                 later(0, () -> send(c, l -> l.OnMonitoredStatusChanged(name_value(name, value))));
@@ -485,7 +495,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Runs task on the stand-in's thread after ms milliseconds. */
-    private static void later(long ms, Runnable task) {
+    static void later(long ms, Runnable task) {
         executor().schedule(() -> guarded(task), ms, MILLISECONDS);
     }
 

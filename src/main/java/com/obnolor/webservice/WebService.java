@@ -3,6 +3,7 @@ package com.obnolor.webservice;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obnolor.storage.Storage;
 import com.obnolor.util.Tools;
 
 import org.json.JSONObject;
@@ -115,5 +116,44 @@ public class WebService {
             if (connection != null)
                 connection.disconnect();
         }
+    }
+
+    public enum ERROR {
+        NO_ERROR,
+        REGISTERED_BY_OTHERS,
+        BAD_PARAM,
+        NETWORK_ERROR,
+        SERVER_ERROR,
+    }
+
+    public interface add_camera_listener {
+        void on_add_camera_result(ERROR error, String obnolor_id);
+    }
+
+    // Registers a camera with the current user's cloud account; alias comes URL-encoded. The server answers
+    // the camera's cloud object id, or that another account has it
+    public static ERROR add_camera(String alias, String camera_id, boolean https, int model, final add_camera_listener listener) {
+        if (alias == null || camera_id == null || camera_id.isEmpty() || listener == null)
+            return ERROR.BAD_PARAM;
+
+        final String form = "user=" + encode(Storage.get_current_user_id()) + "&alias=" + alias + "&id=" + encode(camera_id)
+                + "&https=" + (https ? 1 : 0) + "&model=" + model;
+        Tools.threadpool.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject reply = post("/add_camera", form);
+                final ERROR error = reply == null ? ERROR.NETWORK_ERROR
+                        : reply.optInt("error", -1) == 0 ? ERROR.NO_ERROR
+                        : reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : ERROR.SERVER_ERROR;
+                final String obnolor_id = reply == null ? "" : reply.optString("obj_id");
+                m_handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.on_add_camera_result(error, obnolor_id);
+                    }
+                });
+            }
+        });
+        return ERROR.NO_ERROR;
     }
 }

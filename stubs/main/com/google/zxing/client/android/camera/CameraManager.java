@@ -1,10 +1,18 @@
 // Stand-in for zxing's Android CameraManager (com.google.zxing.client.android.camera), which no registry serves:
 // opens the phone's front or back camera with android.hardware.Camera and shows its preview on a surface.
+// Its preview frames show what is in front of the camera: the QR code of the text that the setting
+// scope.phone.camera.qrcode names, on a white sheet, or else a plain grey scene.
 package com.google.zxing.client.android.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.SurfaceHolder;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
 
@@ -61,5 +69,47 @@ public class CameraManager {
             camera.release();
             camera = null;
         }
+    }
+
+    public static final int PREVIEW_WIDTH = 640, PREVIEW_HEIGHT = 480;
+
+    // Sends the next preview frame (NV21, PREVIEW_WIDTH x PREVIEW_HEIGHT) to handler as message:
+    // obj = the frame, arg1 = width, arg2 = height
+    public synchronized void requestPreviewFrame(final Handler handler, final int message) {
+        if (camera == null || !previewing)
+            return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(100); // a frame at 10 fps
+                } catch (InterruptedException e) {
+                    return;
+                }
+                handler.obtainMessage(message, PREVIEW_WIDTH, PREVIEW_HEIGHT, frame()).sendToTarget();
+            }
+        }).start();
+    }
+
+    private static byte[] frame() {
+        byte[] nv21 = new byte[PREVIEW_WIDTH * PREVIEW_HEIGHT * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, PREVIEW_WIDTH * PREVIEW_HEIGHT, (byte) 128);
+        java.util.Arrays.fill(nv21, PREVIEW_WIDTH * PREVIEW_HEIGHT, nv21.length, (byte) 128);
+        String text = System.getProperty("scope.phone.camera.qrcode");
+        if (text == null || text.isEmpty())
+            return nv21;
+        try {
+            int size = PREVIEW_HEIGHT * 3 / 4, left = (PREVIEW_WIDTH - size) / 2, top = (PREVIEW_HEIGHT - size) / 2;
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            for (int y = 0; y < PREVIEW_HEIGHT; y++) {
+                for (int x = 0; x < PREVIEW_WIDTH; x++) {
+                    boolean inside = x >= left && x < left + size && y >= top && y < top + size;
+                    nv21[y * PREVIEW_WIDTH + x] = (byte) (inside && code.get(x - left, y - top) ? 16 : 235);
+                }
+            }
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+        return nv21;
     }
 }
