@@ -276,7 +276,7 @@ public class AddCamerabyAPDialog extends AlertDialog
         m_spinner_wep_key_index = (Spinner) findViewById(R.id.spinner_wep_key_index);
         String[] array = m_parent.getResources().getStringArray(R.array.array_wep_key_index);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
-                R.drawable.my_spinner, array);
+                android.R.layout.simple_spinner_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         m_spinner_wep_key_index.setAdapter(adapter);
         m_spinner_wep_key_index.setSelection(0);

@@ -589,7 +589,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 
 		@SuppressWarnings({ "rawtypes", "unchecked" })
 		ArrayAdapter adapter = new ArrayAdapter(getContext(),
-				R.drawable.my_spinner, array_wep_key_index);
+				android.R.layout.simple_spinner_item, array_wep_key_index);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		m_spinner_wep_key_index.setAdapter(adapter);
