@@ -62,6 +62,10 @@ class P2pcam {
         return open(activity, intent);
     }
 
+    Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
