@@ -39,6 +39,7 @@ public class TestScopeApplication extends ScopeApplication {
             WifiInfo info = new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8)).setNetworkId(1).build();
             shadowOf((WifiManager) getSystemService(WIFI_SERVICE)).setConnectionInfo(info);
         }
+        PhoneWifi.start(this);
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
     }
 }

@@ -10,12 +10,19 @@ import java.util.List;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 @DoNotInstrument
-class CameraWifi {
+public class CameraWifi {
     private static final List<String> AUTHS = List.of("OPEN", "WEP", "WPAPSK", "WPA2PSK"); // the library's auth codes, in order
     private static final int[] ENCRYPTS = {0, 1, 2, 3}; // NONE, WEP, TKIP (with WPA), AES (with WPA2)
 
     /** The listener of the running discovery, which the camera answers (set by StartDiscoverCameras). */
     static DiscoverListener discover_listener;
+
+    /** The camera's own access point, named by its id, while it is not joined to a network (sta_ok is not 1); else null. */
+    public static String access_point() {
+        synchronized (ShadowRCIPCam.lock) {
+            return "1".equals(ShadowRCIPCam.params.get("sta_ok")) ? null : ShadowRCIPCam.camera_id();
+        }
+    }
 
     private static String[][] aps() {
         List<String[]> list = new ArrayList<>();

@@ -71,6 +71,7 @@ public class ScanCameraAPActivity extends Activity implements Wifi.scan_listener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 m_camera_index = position;
+                new AddCamerabyAPDialog(ScanCameraAPActivity.this).show();
             }
         });
 

@@ -39,11 +39,17 @@ class P2pcam {
         Storage.init(app);
         Wifi.init(app);
         IPCamMgr.init(app);
+        IPCamMgr.rediscover_cameras(); // a manager an earlier test left started discovers anew
         Storage.update_user("local@localhost", "", "", Storage.OFFLINE_USER, "");
         Storage.set_current_user("local@localhost");
         ObnoLorApplication.g_current_user_valid = true;
         ObnoLorApplication.g_offline_mode = true;
-        await(() -> IPCamMgr.get_discovered_cameras_list().containsKey(ID));
+        try {
+            await(() -> IPCamMgr.get_discovered_cameras_list().containsKey(ID));
+        } catch (AssertionError e) {
+            close();
+            throw e;
+        }
     }
 
     <T extends Activity> T open(Class<T> activity, Intent intent) {
