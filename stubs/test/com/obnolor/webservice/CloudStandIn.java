@@ -11,10 +11,14 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class CloudStandIn {
     private static HttpServer server;
@@ -22,12 +26,36 @@ public class CloudStandIn {
     // The cameras whose alarms are pushed, by push registration id
     public static final Map<String, List<String>> push_devices = new LinkedHashMap<>();
 
+    // An alarm a camera sent the cloud: the camera's id and cloud object id, when, and whether the user has seen it
+    public static class ALARM {
+        public final String camera_id, obj_id;
+        public final long time;
+        public boolean read;
+
+        public ALARM(String camera_id, String obj_id, long time) {
+            this.camera_id = camera_id; this.obj_id = obj_id; this.time = time;
+        }
+    }
+
+    // The alarms it holds, oldest first (guarded by itself); the setting "scope.cloud.alarms" (id:obj_id:count,...)
+    // gives the cameras' unread alarms at the start
+    public static final List<ALARM> alarms = new ArrayList<>();
+
+    static {
+        for (String entry : System.getProperty("scope.cloud.alarms", "").split(",")) {
+            String[] parts = entry.split(":");
+            for (int i = 0; parts.length == 3 && i < Integer.parseInt(parts[2]); i++)
+                alarms.add(new ALARM(parts[0], parts[1], System.currentTimeMillis() - (Integer.parseInt(parts[2]) - i) * 60000L));
+        }
+    }
+
     public static synchronized void start() throws IOException {
         if (server != null)
             return;
         URI url = URI.create(WebService.server_url());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
+        server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
         server.start();
     }
 
@@ -46,6 +74,41 @@ public class CloudStandIn {
             reply = "{\"error\":0}";
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // Each camera with alarms: its id, object id, total and unread count
+    private static void get_cameras_alarm_list(HttpExchange exchange) throws IOException {
+        Map<String, Map<String, Object>> cameras = new LinkedHashMap<>();
+        synchronized (alarms) {
+            for (ALARM alarm : alarms) {
+                Map<String, Object> camera = cameras.computeIfAbsent(alarm.camera_id, id -> new LinkedHashMap<>(Map.of("id", id, "obj_id", alarm.obj_id, "total", 0, "unread", 0)));
+                camera.put("total", (int) camera.get("total") + 1);
+                camera.put("unread", (int) camera.get("unread") + (alarm.read ? 0 : 1));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map<String, Object> camera : cameras.values())
+            list.put(new JSONObject(camera));
+        answer(exchange, new JSONObject(Map.of("error", 0, "cameras", list)));
+    }
+
+    private static Map<String, String> form_of(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static void answer(HttpExchange exchange, JSONObject reply) throws IOException {
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

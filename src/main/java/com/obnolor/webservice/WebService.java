@@ -14,7 +14,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Set;
+
+import org.json.JSONArray;
 
 /**
  * Client of the cloud server. Requests run on Tools.threadpool; their results reach the listeners on the
@@ -40,6 +43,51 @@ public class WebService {
 
     public interface update_devices_to_push_listener {
         void on_update_devices_to_push_result(Boolean result);
+    }
+
+    public enum ERROR {
+        NO_ERROR,
+        REGISTERED_BY_OTHERS,
+        BAD_PARAM,
+        NETWORK_ERROR,
+        SERVER_ERROR,
+    }
+
+    public interface update_camera_listener {
+        void on_update_camera_result(ERROR error);
+    }
+
+    public interface share_camera_listener {
+        void on_share_camera_result(ERROR error, String obnolor_id, String camera_id, String sosoviewer_id);
+    }
+
+    public interface disshare_camera_listener {
+        void on_disshare_camera_result(ERROR error);
+    }
+
+    public interface check_latest_version_listener {
+        enum ERROR {
+            LATEST_VERSION_AVAIABLE,
+            NO_LATEST_VERSION,
+            NETWORK_ERROR,
+        }
+
+        void on_check_latest_verion_result(ERROR error, String version, String changelog_url, String bin_url);
+    }
+
+    public interface get_cameras_alarm_list_listener {
+        class CAMERA_ALARM_INFO {
+            public String id = "";
+            public String obj_id = "";
+            public int total = 0;
+            public int unread = 0;
+        }
+
+        void on_get_cameras_alarm_list_result(ERROR error, ArrayList<CAMERA_ALARM_INFO> alarm_list);
+    }
+
+    private interface reply_listener {
+        void on_reply(JSONObject reply);
     }
 
     private static final Handler m_handler = new Handler(Looper.getMainLooper());
@@ -74,6 +122,50 @@ public class WebService {
             }
         });
         return true;
+    }
+
+    // The alarms the cloud holds, totals and unread counts per camera
+    public static ERROR get_cameras_alarm_list(final get_cameras_alarm_list_listener listener) {
+        request("/get_cameras_alarm_list", "", new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                ArrayList<get_cameras_alarm_list_listener.CAMERA_ALARM_INFO> list = new ArrayList<>();
+                JSONArray cameras = reply == null ? null : reply.optJSONArray("cameras");
+                for (int i = 0; cameras != null && i < cameras.length(); i++) {
+                    JSONObject camera = cameras.optJSONObject(i);
+                    get_cameras_alarm_list_listener.CAMERA_ALARM_INFO info = new get_cameras_alarm_list_listener.CAMERA_ALARM_INFO();
+                    info.id = camera.optString("id");
+                    info.obj_id = camera.optString("obj_id");
+                    info.total = camera.optInt("total");
+                    info.unread = camera.optInt("unread");
+                    list.add(info);
+                }
+                listener.on_get_cameras_alarm_list_result(error_of(reply), list);
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Sends the form to the server on Tools.threadpool; its reply (null if none) reaches the listener on the main thread
+    private static void request(final String path, final String form, final reply_listener listener) {
+        Tools.threadpool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject reply = post(path, form);
+                m_handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.on_reply(reply);
+                    }
+                });
+            }
+        });
+    }
+
+    private static ERROR error_of(JSONObject reply) {
+        if (reply == null)
+            return ERROR.NETWORK_ERROR;
+        return reply.optInt("error", -1) == 0 ? ERROR.NO_ERROR : ERROR.SERVER_ERROR;
     }
 
     private static String encode(String s) {
