@@ -50,6 +50,8 @@ final class CameraHttp {
                 return;
             }
             switch (cgi) {
+                case "get_params.cgi": CameraCgi.get_params(exchange, query); break;
+                case "set_params.cgi": CameraCgi.set_params(exchange, query); break;
                 default:
                     reply(exchange, 404, "text/plain", "no such cgi".getBytes(StandardCharsets.UTF_8));
             }

@@ -433,6 +433,7 @@ public class ShadowRCIPCam {
     private static void restore_tables() {
         params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
+        CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
         next_handle = 1; auth_tries_left = AUTH_TRIES;
     }
@@ -444,7 +445,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Reports a new value to every connected handle that monitors it. */
-    private static void report_change(String name, String value) {
+    static void report_change(String name, String value) {
         for (Conn c : conns.values()) {
             if (c.state == RCIPCam.CONNECTED && c.monitored.contains(name)) {
                 later(0, () -> send(c, l -> l.OnMonitoredStatusChanged(name_value(name, value))));

@@ -26,6 +26,9 @@ public class CloudStandIn {
     // The cameras whose alarms are pushed, by push registration id
     public static final Map<String, List<String>> push_devices = new LinkedHashMap<>();
 
+    // The shared cameras: cloud object id -> the guest id of its share (guarded by itself)
+    public static final Map<String, String> shares = new LinkedHashMap<>();
+
     // An alarm a camera sent the cloud: the camera's id and cloud object id, when, and whether the user has seen it
     public static class ALARM {
         public final String camera_id, obj_id;
@@ -56,6 +59,10 @@ public class CloudStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
         server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
+        server.createContext("/share_camera", CloudStandIn::share_camera);
+        server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
+        server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
+        server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
         server.start();
     }
 
@@ -95,6 +102,43 @@ public class CloudStandIn {
         for (Map<String, Object> camera : cameras.values())
             list.put(new JSONObject(camera));
         answer(exchange, new JSONObject(Map.of("error", 0, "cameras", list)));
+    }
+
+    private static void share_camera(HttpExchange exchange) throws IOException {
+        String obj_id = form_of(exchange).getOrDefault("obj_id", "");
+        String guest;
+        synchronized (shares) {
+            guest = obj_id.isEmpty() ? null : shares.computeIfAbsent(obj_id, id -> "guest-" + (shares.size() + 1));
+        }
+        answer(exchange, new JSONObject(guest == null ? Map.of("error", 1) : Map.of("error", 0, "obj_id", obj_id, "sosoviewer_id", guest)));
+    }
+
+    private static void disshare_camera(HttpExchange exchange) throws IOException {
+        String obj_id = form_of(exchange).getOrDefault("obj_id", "");
+        boolean shared;
+        synchronized (shares) {
+            shared = shares.remove(obj_id) != null;
+        }
+        answer(exchange, new JSONObject(Map.of("error", shared ? 0 : 1)));
+    }
+
+    // The latest app version it offers is the setting "scope.cloud.apk_version" (default 1.0), its change log
+    // "scope.cloud.apk_changelog"; the client compares it with its own
+    private static void check_latest_apk(HttpExchange exchange) throws IOException {
+        String version = System.getProperty("scope.cloud.apk_version", "1.0");
+        answer(exchange, new JSONObject(Map.of("error", 0, "version", version, "changelog_url", WebService.server_url() + "/apk/changelog.html",
+                "bin_url", WebService.server_url() + "/apk/scope-" + version + ".apk")));
+    }
+
+    // The change log page of the latest version
+    private static void apk_changelog(HttpExchange exchange) throws IOException {
+        byte[] body = ("<html><body><h3>Scope " + System.getProperty("scope.cloud.apk_version", "1.0") + "</h3><p>"
+                + System.getProperty("scope.cloud.apk_changelog", "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static Map<String, String> form_of(HttpExchange exchange) throws IOException {

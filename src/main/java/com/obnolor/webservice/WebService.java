@@ -124,6 +124,85 @@ public class WebService {
         return true;
     }
 
+    // Changes a camera's fields on the cloud: params is a form such as "alias=<url-encoded>"
+    public static ERROR update_camera(String obj_id, String params, final update_camera_listener listener) {
+        if (obj_id == null || obj_id.isEmpty() || params == null)
+            return ERROR.BAD_PARAM;
+
+        request("/update_camera", "obj_id=" + encode(obj_id) + "&" + params, new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_update_camera_result(error_of(reply));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Shares the camera with guests (its guest password and group stay on the camera)
+    public static ERROR share_camera(final String obnolor_id, final share_camera_listener listener) {
+        if (obnolor_id == null || obnolor_id.isEmpty())
+            return ERROR.BAD_PARAM;
+
+        request("/share_camera", "obj_id=" + encode(obnolor_id), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_share_camera_result(error_of(reply), obnolor_id,
+                        reply == null ? "" : reply.optString("camera_id"), reply == null ? "" : reply.optString("sosoviewer_id"));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    public static ERROR disshare_camera(String obnolor_id, final disshare_camera_listener listener) {
+        if (obnolor_id == null || obnolor_id.isEmpty())
+            return ERROR.BAD_PARAM;
+
+        request("/disshare_camera", "obj_id=" + encode(obnolor_id), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_disshare_camera_result(error_of(reply));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Asks for the latest app version: newer than current_version or not, with its change log and download addresses
+    public static ERROR check_latest_apk(final String current_version, final check_latest_version_listener listener) {
+        request("/check_latest_apk", "version=" + encode(current_version), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                if (error_of(reply) != ERROR.NO_ERROR) {
+                    listener.on_check_latest_verion_result(check_latest_version_listener.ERROR.NETWORK_ERROR, "", "", "");
+                    return;
+                }
+                String version = reply.optString("version");
+                listener.on_check_latest_verion_result(newer(version, current_version) ? check_latest_version_listener.ERROR.LATEST_VERSION_AVAIABLE
+                                : check_latest_version_listener.ERROR.NO_LATEST_VERSION,
+                        version, reply.optString("changelog_url"), reply.optString("bin_url"));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Whether dotted version a is newer than b ("1.10" is newer than "1.9")
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0)
+                return d > 0;
+        }
+        return false;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     // The alarms the cloud holds, totals and unread counts per camera
     public static ERROR get_cameras_alarm_list(final get_cameras_alarm_list_listener listener) {
         request("/get_cameras_alarm_list", "", new reply_listener() {

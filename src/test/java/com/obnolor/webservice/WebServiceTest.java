@@ -17,10 +17,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
     private final List<Object> results = new ArrayList<>();
+    private final String url = WebService.server_url();
 
     @After
     public void clear() {
-        System.clearProperty("scope.cloud.url");
+        System.setProperty("scope.cloud.url", url);
         synchronized (CloudStandIn.alarms) {
             CloudStandIn.alarms.clear();
         }
