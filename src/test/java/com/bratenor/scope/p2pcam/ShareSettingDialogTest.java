@@ -1,0 +1,115 @@
+package com.bratenor.scope.p2pcam;
+
+import static com.obnolor.ipcam.IPCamTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratenor.scope.R;
+import com.bratenor.scope.p2pcam.ShareSettingDialog.ShareSettingModel;
+import com.bratenor.scope.p2pcam.ShareSettingDialog.share_setting_listener.SHARE_SETTING_RESULT;
+import com.obnolor.ipcam.IPCam;
+import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.rcipcam.RCIPCam;
+import com.obnolor.rcipcam.ShadowRCIPCam;
+import com.obnolor.webservice.CloudStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareSettingDialogTest {
+    private final Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+    private final IPCam cam = new IPCam();
+    private final List<SHARE_SETTING_RESULT> results = new ArrayList<>();
+
+    @Before
+    public void connect() throws IOException {
+        CloudStandIn.start();
+        ShadowRCIPCam.reset();
+        RCIPCam.Init(IPCamMgr.init_flag);
+        cam.set_user("admin");
+        cam.set_pwd("");
+        cam.start_connect("127.0.0.1", 80, false, 0);
+        await(() -> cam.status() == IPCam.CONN_STATUS.CONNECTED);
+        cam.obnolor_id = "obj-7";
+    }
+
+    @After
+    public void disconnect() {
+        cam.stop_connect();
+        ShadowRCIPCam.reset();
+        synchronized (CloudStandIn.shares) {
+            CloudStandIn.shares.clear();
+        }
+    }
+
+    private ShareSettingDialog open(ShareSettingModel model, int group) {
+        ShareSettingDialog dialog = new ShareSettingDialog(parent, cam, model, group, results::add);
+        dialog.show();
+        return dialog;
+    }
+
+    private String param(String name) {
+        String[] value = {null};
+        cam.get_params(name + "=", (c, error, params) -> value[0] = params.optString(name));
+        await(() -> value[0] != null);
+        return value[0];
+    }
+
+    private static String prompt(ShareSettingDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.textview_prompt)).getText().toString();
+    }
+
+    @Test
+    public void shares_the_camera_with_its_guest_group_and_stops_sharing_it() {
+        open(ShareSettingModel.SHARE_AUTH_OPEN, 2);
+        await(() -> results.size() == 1);
+        assertEquals(SHARE_SETTING_RESULT.SHARE_CAMERA_OK, results.get(0));
+        assertTrue(CloudStandIn.shares.containsKey("obj-7"));
+        assertEquals("2", param("group2"));
+
+        open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
+        await(() -> results.size() == 2);
+        assertEquals(SHARE_SETTING_RESULT.DISSHARE_CAMERA_OK, results.get(1));
+        assertFalse(CloudStandIn.shares.containsKey("obj-7"));
+        assertEquals("0", param("group2"));
+    }
+
+    @Test
+    public void stopping_a_share_the_cloud_does_not_hold_fails() {
+        ShareSettingDialog dialog = open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
+        await(() -> prompt(dialog).equals(parent.getString(R.string.share_setting_save_failed)));
+        await(() -> results.size() == 1);
+        assertEquals(SHARE_SETTING_RESULT.FAILED, results.get(0));
+    }
+
+    @Test
+    public void sets_the_guest_password_once_it_is_confirmed() {
+        ShareSettingDialog dialog = open(ShareSettingModel.SHARE_PWD_SETTING, 0);
+        ((EditText) dialog.findViewById(R.id.edittext_pwd1)).setText("guest123");
+        ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest124");
+        dialog.findViewById(R.id.button_sure).performClick();
+        assertEquals(parent.getString(R.string.pwd_error1), prompt(dialog));
+        await(() -> dialog.findViewById(R.id.layout_reset_pwd).getVisibility() == View.VISIBLE);
+
+        ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest123");
+        dialog.findViewById(R.id.button_sure).performClick();
+        await(() -> results.size() == 1);
+        assertEquals(SHARE_SETTING_RESULT.SET_PWD_OK, results.get(0));
+        assertEquals("guest123", param("pwd2"));
+    }
+}
