@@ -63,6 +63,7 @@ public class CloudStandIn {
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
+        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.start();
     }
 
@@ -142,6 +143,11 @@ public class CloudStandIn {
     }
 
     private static Map<String, String> form_of(HttpExchange exchange) throws IOException {
+    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
+    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
+
+    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
+    private static void add_camera(HttpExchange exchange) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
@@ -153,6 +159,20 @@ public class CloudStandIn {
 
     private static void answer(HttpExchange exchange, JSONObject reply) throws IOException {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        String reply;
+        synchronized (cameras) {
+            Map<String, String> kept = cameras.get(form.get("id"));
+            if (form.getOrDefault("id", "").isEmpty() || !form.containsKey("user")) {
+                reply = "{\"error\":2}";
+            } else if (kept != null && !kept.get("user").equals(form.get("user"))) {
+                reply = "{\"error\":1}";
+            } else {
+                form.put("obj_id", kept != null ? kept.get("obj_id") : "camera-" + (cameras.size() + 1));
+                cameras.put(form.get("id"), form);
+                reply = "{\"error\":0,\"obj_id\":\"" + form.get("obj_id") + "\"}";
+            }
+        }
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
