@@ -289,14 +289,6 @@ public class WebService {
         }
     }
 
-    public enum ERROR {
-        NO_ERROR,
-        REGISTERED_BY_OTHERS,
-        BAD_PARAM,
-        NETWORK_ERROR,
-        SERVER_ERROR,
-    }
-
     public interface add_camera_listener {
         void on_add_camera_result(ERROR error, String obnolor_id);
     }
@@ -307,22 +299,13 @@ public class WebService {
         if (alias == null || camera_id == null || camera_id.isEmpty() || listener == null)
             return ERROR.BAD_PARAM;
 
-        final String form = "user=" + encode(Storage.get_current_user_id()) + "&alias=" + alias + "&id=" + encode(camera_id)
+        String form = "user=" + encode(Storage.get_current_user_id()) + "&alias=" + alias + "&id=" + encode(camera_id)
                 + "&https=" + (https ? 1 : 0) + "&model=" + model;
-        Tools.threadpool.execute(new Runnable() {
+        request("/add_camera", form, new reply_listener() {
             @Override
-            public void run() {
-                JSONObject reply = post("/add_camera", form);
-                final ERROR error = reply == null ? ERROR.NETWORK_ERROR
-                        : reply.optInt("error", -1) == 0 ? ERROR.NO_ERROR
-                        : reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : ERROR.SERVER_ERROR;
-                final String obnolor_id = reply == null ? "" : reply.optString("obj_id");
-                m_handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.on_add_camera_result(error, obnolor_id);
-                    }
-                });
+            public void on_reply(JSONObject reply) {
+                listener.on_add_camera_result(reply != null && reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : error_of(reply),
+                        reply == null ? "" : reply.optString("obj_id"));
             }
         });
         return ERROR.NO_ERROR;
