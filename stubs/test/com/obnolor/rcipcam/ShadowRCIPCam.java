@@ -443,6 +443,7 @@ public class ShadowRCIPCam {
     private static void restore_tables() {
         params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
+        CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
         next_handle = 1; auth_tries_left = AUTH_TRIES;
     }

@@ -15,7 +15,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Set;
+
+import org.json.JSONArray;
 
 /**
  * Client of the cloud server. Requests run on Tools.threadpool; their results reach the listeners on the
@@ -41,6 +44,51 @@ public class WebService {
 
     public interface update_devices_to_push_listener {
         void on_update_devices_to_push_result(Boolean result);
+    }
+
+    public enum ERROR {
+        NO_ERROR,
+        REGISTERED_BY_OTHERS,
+        BAD_PARAM,
+        NETWORK_ERROR,
+        SERVER_ERROR,
+    }
+
+    public interface update_camera_listener {
+        void on_update_camera_result(ERROR error);
+    }
+
+    public interface share_camera_listener {
+        void on_share_camera_result(ERROR error, String obnolor_id, String camera_id, String sosoviewer_id);
+    }
+
+    public interface disshare_camera_listener {
+        void on_disshare_camera_result(ERROR error);
+    }
+
+    public interface check_latest_version_listener {
+        enum ERROR {
+            LATEST_VERSION_AVAIABLE,
+            NO_LATEST_VERSION,
+            NETWORK_ERROR,
+        }
+
+        void on_check_latest_verion_result(ERROR error, String version, String changelog_url, String bin_url);
+    }
+
+    public interface get_cameras_alarm_list_listener {
+        class CAMERA_ALARM_INFO {
+            public String id = "";
+            public String obj_id = "";
+            public int total = 0;
+            public int unread = 0;
+        }
+
+        void on_get_cameras_alarm_list_result(ERROR error, ArrayList<CAMERA_ALARM_INFO> alarm_list);
+    }
+
+    private interface reply_listener {
+        void on_reply(JSONObject reply);
     }
 
     private static final Handler m_handler = new Handler(Looper.getMainLooper());
@@ -75,6 +123,129 @@ public class WebService {
             }
         });
         return true;
+    }
+
+    // Changes a camera's fields on the cloud: params is a form such as "alias=<url-encoded>"
+    public static ERROR update_camera(String obj_id, String params, final update_camera_listener listener) {
+        if (obj_id == null || obj_id.isEmpty() || params == null)
+            return ERROR.BAD_PARAM;
+
+        request("/update_camera", "obj_id=" + encode(obj_id) + "&" + params, new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_update_camera_result(error_of(reply));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Shares the camera with guests (its guest password and group stay on the camera)
+    public static ERROR share_camera(final String obnolor_id, final share_camera_listener listener) {
+        if (obnolor_id == null || obnolor_id.isEmpty())
+            return ERROR.BAD_PARAM;
+
+        request("/share_camera", "obj_id=" + encode(obnolor_id), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_share_camera_result(error_of(reply), obnolor_id,
+                        reply == null ? "" : reply.optString("camera_id"), reply == null ? "" : reply.optString("sosoviewer_id"));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    public static ERROR disshare_camera(String obnolor_id, final disshare_camera_listener listener) {
+        if (obnolor_id == null || obnolor_id.isEmpty())
+            return ERROR.BAD_PARAM;
+
+        request("/disshare_camera", "obj_id=" + encode(obnolor_id), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                listener.on_disshare_camera_result(error_of(reply));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Asks for the latest app version: newer than current_version or not, with its change log and download addresses
+    public static ERROR check_latest_apk(final String current_version, final check_latest_version_listener listener) {
+        request("/check_latest_apk", "version=" + encode(current_version), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                if (error_of(reply) != ERROR.NO_ERROR) {
+                    listener.on_check_latest_verion_result(check_latest_version_listener.ERROR.NETWORK_ERROR, "", "", "");
+                    return;
+                }
+                String version = reply.optString("version");
+                listener.on_check_latest_verion_result(newer(version, current_version) ? check_latest_version_listener.ERROR.LATEST_VERSION_AVAIABLE
+                                : check_latest_version_listener.ERROR.NO_LATEST_VERSION,
+                        version, reply.optString("changelog_url"), reply.optString("bin_url"));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Whether dotted version a is newer than b ("1.10" is newer than "1.9")
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0)
+                return d > 0;
+        }
+        return false;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // The alarms the cloud holds, totals and unread counts per camera
+    public static ERROR get_cameras_alarm_list(final get_cameras_alarm_list_listener listener) {
+        request("/get_cameras_alarm_list", "", new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                ArrayList<get_cameras_alarm_list_listener.CAMERA_ALARM_INFO> list = new ArrayList<>();
+                JSONArray cameras = reply == null ? null : reply.optJSONArray("cameras");
+                for (int i = 0; cameras != null && i < cameras.length(); i++) {
+                    JSONObject camera = cameras.optJSONObject(i);
+                    get_cameras_alarm_list_listener.CAMERA_ALARM_INFO info = new get_cameras_alarm_list_listener.CAMERA_ALARM_INFO();
+                    info.id = camera.optString("id");
+                    info.obj_id = camera.optString("obj_id");
+                    info.total = camera.optInt("total");
+                    info.unread = camera.optInt("unread");
+                    list.add(info);
+                }
+                listener.on_get_cameras_alarm_list_result(error_of(reply), list);
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    // Sends the form to the server on Tools.threadpool; its reply (null if none) reaches the listener on the main thread
+    private static void request(final String path, final String form, final reply_listener listener) {
+        Tools.threadpool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject reply = post(path, form);
+                m_handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.on_reply(reply);
+                    }
+                });
+            }
+        });
+    }
+
+    private static ERROR error_of(JSONObject reply) {
+        if (reply == null)
+            return ERROR.NETWORK_ERROR;
+        return reply.optInt("error", -1) == 0 ? ERROR.NO_ERROR : ERROR.SERVER_ERROR;
     }
 
     private static String encode(String s) {
@@ -118,14 +289,6 @@ public class WebService {
         }
     }
 
-    public enum ERROR {
-        NO_ERROR,
-        REGISTERED_BY_OTHERS,
-        BAD_PARAM,
-        NETWORK_ERROR,
-        SERVER_ERROR,
-    }
-
     public interface add_camera_listener {
         void on_add_camera_result(ERROR error, String obnolor_id);
     }
@@ -136,22 +299,13 @@ public class WebService {
         if (alias == null || camera_id == null || camera_id.isEmpty() || listener == null)
             return ERROR.BAD_PARAM;
 
-        final String form = "user=" + encode(Storage.get_current_user_id()) + "&alias=" + alias + "&id=" + encode(camera_id)
+        String form = "user=" + encode(Storage.get_current_user_id()) + "&alias=" + alias + "&id=" + encode(camera_id)
                 + "&https=" + (https ? 1 : 0) + "&model=" + model;
-        Tools.threadpool.execute(new Runnable() {
+        request("/add_camera", form, new reply_listener() {
             @Override
-            public void run() {
-                JSONObject reply = post("/add_camera", form);
-                final ERROR error = reply == null ? ERROR.NETWORK_ERROR
-                        : reply.optInt("error", -1) == 0 ? ERROR.NO_ERROR
-                        : reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : ERROR.SERVER_ERROR;
-                final String obnolor_id = reply == null ? "" : reply.optString("obj_id");
-                m_handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.on_add_camera_result(error, obnolor_id);
-                    }
-                });
+            public void on_reply(JSONObject reply) {
+                listener.on_add_camera_result(reply != null && reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : error_of(reply),
+                        reply == null ? "" : reply.optString("obj_id"));
             }
         });
         return ERROR.NO_ERROR;
