@@ -58,12 +58,13 @@ public class CloudStandIn {
         URI url = URI.create(WebService.server_url());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
+        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
         server.createContext("/share_camera", CloudStandIn::share_camera);
+        server.createContext("/update_camera", CloudStandIn::update_camera);
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
-        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.start();
     }
 
@@ -105,13 +106,15 @@ public class CloudStandIn {
         answer(exchange, new JSONObject(Map.of("error", 0, "cameras", list)));
     }
 
+    // Shares a camera it keeps: the share gets a guest id
     private static void share_camera(HttpExchange exchange) throws IOException {
         String obj_id = form_of(exchange).getOrDefault("obj_id", "");
-        String guest;
+        String camera_id = camera_of(obj_id), guest = null;
         synchronized (shares) {
-            guest = obj_id.isEmpty() ? null : shares.computeIfAbsent(obj_id, id -> "guest-" + (shares.size() + 1));
+            if (camera_id != null)
+                guest = shares.computeIfAbsent(obj_id, id -> "guest-" + (shares.size() + 1));
         }
-        answer(exchange, new JSONObject(guest == null ? Map.of("error", 1) : Map.of("error", 0, "obj_id", obj_id, "sosoviewer_id", guest)));
+        answer(exchange, new JSONObject(guest == null ? Map.of("error", 1) : Map.of("error", 0, "obj_id", obj_id, "camera_id", camera_id, "sosoviewer_id", guest)));
     }
 
     private static void disshare_camera(HttpExchange exchange) throws IOException {
@@ -121,6 +124,29 @@ public class CloudStandIn {
             shared = shares.remove(obj_id) != null;
         }
         answer(exchange, new JSONObject(Map.of("error", shared ? 0 : 1)));
+    }
+
+    // Changes the fields (such as alias) of a camera it keeps, named by its obj_id
+    private static void update_camera(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form_of(exchange);
+        String camera_id = camera_of(form.getOrDefault("obj_id", ""));
+        if (camera_id != null) {
+            synchronized (cameras) {
+                cameras.get(camera_id).putAll(form);
+            }
+        }
+        answer(exchange, new JSONObject(Map.of("error", camera_id != null ? 0 : 1)));
+    }
+
+    // The id of the camera it keeps under that cloud object id, null if none
+    private static String camera_of(String obj_id) {
+        synchronized (cameras) {
+            for (Map.Entry<String, Map<String, String>> camera : cameras.entrySet()) {
+                if (obj_id.equals(camera.getValue().get("obj_id")))
+                    return camera.getKey();
+            }
+        }
+        return null;
     }
 
     // The latest app version it offers is the setting "scope.cloud.apk_version" (default 1.0), its change log
@@ -143,11 +169,6 @@ public class CloudStandIn {
     }
 
     private static Map<String, String> form_of(HttpExchange exchange) throws IOException {
-    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
-    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
-
-    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
-    private static void add_camera(HttpExchange exchange) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
@@ -159,6 +180,24 @@ public class CloudStandIn {
 
     private static void answer(HttpExchange exchange, JSONObject reply) throws IOException {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
+    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
+
+    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
+    private static void add_camera(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
         String reply;
         synchronized (cameras) {
             Map<String, String> kept = cameras.get(form.get("id"));

@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareSettingDialogTest {
@@ -45,7 +47,10 @@ public class ShareSettingDialogTest {
         cam.set_pwd("");
         cam.start_connect("127.0.0.1", 80, false, 0);
         await(() -> cam.status() == IPCam.CONN_STATUS.CONNECTED);
-        cam.obnolor_id = "obj-7";
+        cam.obnolor_id = "camera-7";
+        synchronized (CloudStandIn.cameras) {
+            CloudStandIn.cameras.put("SCOPE-000001-ABCDE", new HashMap<>(Map.of("id", "SCOPE-000001-ABCDE", "obj_id", "camera-7", "user", "local@localhost")));
+        }
     }
 
     @After
@@ -54,6 +59,9 @@ public class ShareSettingDialogTest {
         ShadowRCIPCam.reset();
         synchronized (CloudStandIn.shares) {
             CloudStandIn.shares.clear();
+        }
+        synchronized (CloudStandIn.cameras) {
+            CloudStandIn.cameras.remove("SCOPE-000001-ABCDE");
         }
     }
 
@@ -79,13 +87,13 @@ public class ShareSettingDialogTest {
         open(ShareSettingModel.SHARE_AUTH_OPEN, 2);
         await(() -> results.size() == 1);
         assertEquals(SHARE_SETTING_RESULT.SHARE_CAMERA_OK, results.get(0));
-        assertTrue(CloudStandIn.shares.containsKey("obj-7"));
+        assertTrue(CloudStandIn.shares.containsKey("camera-7"));
         assertEquals("2", param("group2"));
 
         open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
         await(() -> results.size() == 2);
         assertEquals(SHARE_SETTING_RESULT.DISSHARE_CAMERA_OK, results.get(1));
-        assertFalse(CloudStandIn.shares.containsKey("obj-7"));
+        assertFalse(CloudStandIn.shares.containsKey("camera-7"));
         assertEquals("0", param("group2"));
     }
 
