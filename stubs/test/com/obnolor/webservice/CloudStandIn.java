@@ -168,6 +168,28 @@ public class CloudStandIn {
         }
     }
 
+    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
+    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
+
+    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
+    private static void add_camera(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form_of(exchange);
+        JSONObject reply;
+        synchronized (cameras) {
+            Map<String, String> kept = cameras.get(form.get("id"));
+            if (form.getOrDefault("id", "").isEmpty() || !form.containsKey("user")) {
+                reply = new JSONObject(Map.of("error", 2));
+            } else if (kept != null && !kept.get("user").equals(form.get("user"))) {
+                reply = new JSONObject(Map.of("error", 1));
+            } else {
+                form.put("obj_id", kept != null ? kept.get("obj_id") : "camera-" + (cameras.size() + 1));
+                cameras.put(form.get("id"), form);
+                reply = new JSONObject(Map.of("error", 0, "obj_id", form.get("obj_id")));
+            }
+        }
+        answer(exchange, reply);
+    }
+
     private static Map<String, String> form_of(HttpExchange exchange) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
