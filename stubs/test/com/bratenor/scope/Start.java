@@ -3,7 +3,8 @@
 // -Dstart.activity names, e.g. .LiveFrontActivity or .p2pcam.LoginActivity, with the extras that
 // -Dstart.extras lists as name=value, comma-separated: whole numbers as int, true and false as boolean), starts the activities the app asks for, lets the main
 // looper run, taps the views that -Dstart.taps names (ids, comma-separated, in order, as a user would; the word
-// "grant" stands for the user granting the app its permissions in the system's settings) and prints what the
+// "grant" stands for the user granting the app its permissions in the system's settings; -Dstart.camera=<id> puts the
+// stored camera into IPCamMgr first, as the p2pcam version's login and camera list do) and prints what the
 // screen shows after each step: the visible views of the activity in front and its dialogs, with ids and texts.
 package com.bratenor.scope;
 
@@ -23,6 +24,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obnolor.ipcam.IPCam;
+import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.storage.Storage;
 import com.obnolor.webservice.CloudStandIn;
 
 import org.junit.Test;
@@ -61,6 +65,18 @@ public class Start {
             else
                 intent.putExtra(name, value);
         }
+        String camera = System.getProperty("start.camera", "");
+        if (!camera.isEmpty()) { // the p2pcam version's process, whose login and camera list put the stored camera into IPCamMgr
+            Storage.init(app);
+            Storage.update_user("local@localhost", "", "", 0, "");
+            Storage.set_current_user("local@localhost");
+            IPCamMgr.init(app);
+            IPCamMgr.add_camera(System.getProperty("scope.camera.alias", "Scope"), camera, System.getProperty("scope.camera.user", "admin"), System.getProperty("scope.camera.password", ""), false);
+            for (int i = 0; i < 100 && IPCamMgr.get_camera(camera).status() != IPCam.CONN_STATUS.CONNECTED; i++) { // the list shows it connected
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+        }
         app.startActivity(intent);
         run();
         for (String id : System.getProperty("start.taps", "").split(",")) {
@@ -83,8 +99,12 @@ public class Start {
             stack.get(i).pause().stop().destroy();
     }
 
-    // A tap on an item of a list or grid reaches the list
+    // A tap on an item of a list or grid reaches the list, unless it is on a view of the item that handles taps itself
     private static void tap(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
         for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
             if (item.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) item.getParent();

@@ -50,6 +50,11 @@ final class CameraHttp {
                 return;
             }
             switch (cgi) {
+                case "get_record.cgi":
+                    byte[] record = CameraTf.get_record(query);
+                    if (record == null) reply(exchange, 404, "text/plain", "no such record".getBytes(StandardCharsets.UTF_8));
+                    else reply(exchange, 200, CameraTf.type(query), record);
+                    break;
                 default:
                     reply(exchange, 404, "text/plain", "no such cgi".getBytes(StandardCharsets.UTF_8));
             }

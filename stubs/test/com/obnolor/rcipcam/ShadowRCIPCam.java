@@ -48,7 +48,7 @@ public class ShadowRCIPCam {
     static final Object lock = new Object();
     private static final Map<Integer, Conn> conns = new HashMap<>();
     static final Map<String, String> params = new HashMap<>();
-    private static final Map<String, String> status = new HashMap<>();
+    static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
     private static int next_handle, auth_tries_left, discovery_gen;
@@ -60,7 +60,7 @@ public class ShadowRCIPCam {
 
     /** One handle returned by ConnectCamera. */
     @DoNotInstrument
-    private static final class Conn {
+    static final class Conn {
         final int handle, port;
         final String ip;
         final ManipulateListener listener;
@@ -197,6 +197,7 @@ public class ShadowRCIPCam {
                 String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
                 if (name.isEmpty()) continue;
                 params.put(name, value);
+                if (name.equals("del_tf_record2")) CameraTf.delete(value);
                 report_change(name, value);
             }
             return 0;
@@ -297,6 +298,27 @@ public class ShadowRCIPCam {
         }
     }
 
+    @Implementation
+    public static int PlayTFRecord(int handle, int recordId, String path) { return CameraTf.play(handle, recordId, path); }
+
+    @Implementation
+    public static int PauseTFRecord(int handle) { return CameraTf.pause(handle, true); }
+
+    @Implementation
+    public static int ContinueTFRecord(int handle) { return CameraTf.pause(handle, false); }
+
+    @Implementation
+    public static void StopTFRecord(int handle) { CameraTf.stop(handle); }
+
+    @Implementation
+    public static int SetTFRecordPlaySpeed(int handle, int speed) { return CameraTf.set_speed(handle, speed); }
+
+    @Implementation
+    public static int SetTFRecordDownloadMode(int handle, boolean download) { return CameraTf.set_download(handle, download); }
+
+    @Implementation
+    public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
+
     // ---- the camera's work, on the stand-in's thread
 
     private static void discover(int gen, DiscoverListener listener, boolean first) {
@@ -360,6 +382,7 @@ public class ShadowRCIPCam {
             if (c.rec != null && !c.rec_manual && c.rec_end > 0 && now >= c.rec_end) close_record(c, true, 0);
             play = c.video == RCIPCam.PLAYING;
             rec = c.rec != null && !c.rec_manual;
+            if (CameraTf.downloading(c)) rec = false; // the TF playback writes the record
             if (!play && !rec) {
                 c.ticker.cancel(false);
                 c.ticker = null;
@@ -395,7 +418,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Appends to the record file; a failed write ends the record with RC_ERROR_RECORD_DISK. */
-    private static int write_record(Conn c, byte[] data, int size) {
+    static int write_record(Conn c, byte[] data, int size) {
         try {
             c.rec.write(data, 0, size);
             return 0;
@@ -418,6 +441,7 @@ public class ShadowRCIPCam {
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
+        CameraTf.closed(c.handle);
     }
 
     /** (locked) */
@@ -435,6 +459,7 @@ public class ShadowRCIPCam {
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
         next_handle = 1; auth_tries_left = AUTH_TRIES;
+        CameraTf.restore();
     }
 
     /** (locked) */
@@ -461,7 +486,7 @@ public class ShadowRCIPCam {
 
     private static boolean alive(Conn c) { return conns.get(c.handle) == c; }
 
-    private static Conn connected(int handle) {
+    static Conn connected(int handle) {
         Conn c = conns.get(handle);
         return c != null && c.state == RCIPCam.CONNECTED ? c : null;
     }
@@ -477,7 +502,7 @@ public class ShadowRCIPCam {
     }
 
     /** Calls the handle's listener (without the lock) unless the handle is gone. */
-    private static void send(Conn c, Consumer<ManipulateListener> call) {
+    static void send(Conn c, Consumer<ManipulateListener> call) {
         synchronized (lock) {
             if (!alive(c)) return;
         }
@@ -485,12 +510,12 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Runs task on the stand-in's thread after ms milliseconds. */
-    private static void later(long ms, Runnable task) {
+    static void later(long ms, Runnable task) {
         executor().schedule(() -> guarded(task), ms, MILLISECONDS);
     }
 
     /** (locked) */
-    private static ScheduledThreadPoolExecutor executor() {
+    static ScheduledThreadPoolExecutor executor() {
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(1, r -> {
                 Thread t = new Thread(r, "rcipcam-stand-in");
@@ -529,14 +554,14 @@ public class ShadowRCIPCam {
         return nv;
     }
 
-    private static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
+    static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
         PLAY_STATUS_CHANGED_PARAM p = new PLAY_STATUS_CHANGED_PARAM();
         p.status = state; p.error = error;
         return p;
     }
 
     /** A JPEG of a gradient with a moving white bar and the frame number in the top left corner. */
-    private static byte[] picture(boolean hd, int number) {
+    static byte[] picture(boolean hd, int number) {
         int w = hd ? 1280 : 640, h = hd ? 720 : 480, bar = number * 16 % w, s = h / 48;
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int[] px = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();

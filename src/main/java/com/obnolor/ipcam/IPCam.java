@@ -841,7 +841,7 @@ public class IPCam {
 		public void OnVideoData(final VIDEO_FRAME frame) {
 			deliver(new Runnable() {
 				public void run() {
-					if (m_video_status != PLAY_STATUS.PLAYING)
+					if (m_video_status != PLAY_STATUS.PLAYING && m_tf_record_status != TF_RECORD_STATUS.PLAYING)
 						return;
 					if (frame.codec == VIDEO_FRAME.CODEC_MJPG)
 						m_last_jpeg = frame.data;

@@ -659,7 +659,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
                 InputStream is = conn.getInputStream();
                 int contentLength = conn.getContentLength();
                 
-            	DownloadFile = new File(path, m_download_file_name);
+            	DownloadFile = new File(Storage.get_temp_folder(), m_download_file_name);
                 FileOutputStream fos = new FileOutputStream(DownloadFile);
                 byte[] buffer = new byte[1024];
                 int len = 0, count = 0;
@@ -690,6 +690,8 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
                 System.out.println("finish");
                 fos.close();
                 is.close();
+                if (len <= 0)
+                    Storage.save_media(path, DownloadFile.getPath());
                 
                 DOWNLOAD_STATUS = false;
 
