@@ -1,6 +1,6 @@
 // Robolectric runs this instead of ScopeApplication (it picks "Test" + the application's class name): it registers
 // the media store stand-in, in place of the FakeMediaProvider Robolectric installs for "media" before onCreate,
-// and, as a phone would, shows the app's own task as the one in front, has a back and a front camera, and offers
+// and, as a phone would, shows the app's own task as the one in front, has a back and a front camera and a microphone, and offers
 // an H.264 encoder (a plain stand-in that passes its input through: Robolectric's codecs have 512-byte buffers
 // and encode nothing). The phone is joined to the Wi-Fi that the setting scope.phone.ssid names, if any.
 package com.bratenor.scope;
@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -40,5 +41,6 @@ public class TestScopeApplication extends ScopeApplication {
             shadowOf((WifiManager) getSystemService(WIFI_SERVICE)).setConnectionInfo(info);
         }
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(new PhoneMicrophone());
     }
 }

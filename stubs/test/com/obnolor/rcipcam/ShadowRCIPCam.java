@@ -48,7 +48,7 @@ public class ShadowRCIPCam {
     static final Object lock = new Object();
     private static final Map<Integer, Conn> conns = new HashMap<>();
     static final Map<String, String> params = new HashMap<>();
-    private static final Map<String, String> status = new HashMap<>();
+    static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
     private static int next_handle, auth_tries_left, discovery_gen;
@@ -60,7 +60,7 @@ public class ShadowRCIPCam {
 
     /** One handle returned by ConnectCamera. */
     @DoNotInstrument
-    private static final class Conn {
+    static final class Conn {
         final int handle, port;
         final String ip;
         final ManipulateListener listener;
@@ -110,6 +110,7 @@ public class ShadowRCIPCam {
             stop_all();
             restore_tables();
             ptz.clear();
+            CameraAudio.reset();
         }
     }
 
@@ -221,6 +222,7 @@ public class ShadowRCIPCam {
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
         synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
+        synchronized (lock) { if (connected(handle) != null) CameraAudio.ptz(command); }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 
@@ -296,6 +298,21 @@ public class ShadowRCIPCam {
             if (c != null && c.rec != null) close_record(c, true, 0);
         }
     }
+
+    @Implementation
+    public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
+
+    @Implementation
+    public static void StopAudio(int handle) { CameraAudio.stop(handle); }
+
+    @Implementation
+    public static int StartSpeak(int handle) { return CameraAudio.start_speak(handle); }
+
+    @Implementation
+    public static void SendSpeakData(int handle, byte[] data) { CameraAudio.speak_data(handle, data); }
+
+    @Implementation
+    public static void StopSpeak(int handle) { CameraAudio.stop_speak(handle); }
 
     // ---- the camera's work, on the stand-in's thread
 
@@ -415,6 +432,7 @@ public class ShadowRCIPCam {
     /** (locked) Stops a handle's video and recording without a callback. */
     private static void close(Conn c) {
         c.video_gen++; c.video = RCIPCam.STOPPED;
+        CameraAudio.close(c);
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
@@ -434,11 +452,13 @@ public class ShadowRCIPCam {
         params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
+        params.put("light", "0");
+        for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
     }
 
     /** (locked) */
-    private static void set_status(String name, int value) {
+    static void set_status(String name, int value) {
         status.put(name, Integer.toString(value));
         report_change(name, Integer.toString(value));
     }
@@ -459,9 +479,9 @@ public class ShadowRCIPCam {
         synchronized (lock) { return own.containsKey(name) ? own.get(name) : params.get(name); }
     }
 
-    private static boolean alive(Conn c) { return conns.get(c.handle) == c; }
+    static boolean alive(Conn c) { return conns.get(c.handle) == c; }
 
-    private static Conn connected(int handle) {
+    static Conn connected(int handle) {
         Conn c = conns.get(handle);
         return c != null && c.state == RCIPCam.CONNECTED ? c : null;
     }
@@ -477,7 +497,7 @@ public class ShadowRCIPCam {
     }
 
     /** Calls the handle's listener (without the lock) unless the handle is gone. */
-    private static void send(Conn c, Consumer<ManipulateListener> call) {
+    static void send(Conn c, Consumer<ManipulateListener> call) {
         synchronized (lock) {
             if (!alive(c)) return;
         }
@@ -485,12 +505,12 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Runs task on the stand-in's thread after ms milliseconds. */
-    private static void later(long ms, Runnable task) {
+    static void later(long ms, Runnable task) {
         executor().schedule(() -> guarded(task), ms, MILLISECONDS);
     }
 
     /** (locked) */
-    private static ScheduledThreadPoolExecutor executor() {
+    static ScheduledThreadPoolExecutor executor() {
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(1, r -> {
                 Thread t = new Thread(r, "rcipcam-stand-in");
@@ -503,7 +523,7 @@ public class ShadowRCIPCam {
         return executor;
     }
 
-    private static void guarded(Runnable task) {
+    static void guarded(Runnable task) {
         try { task.run(); } catch (Throwable t) { t.printStackTrace(); } // a native library has no caller to throw to
     }
 
@@ -529,7 +549,7 @@ public class ShadowRCIPCam {
         return nv;
     }
 
-    private static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
+    static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
         PLAY_STATUS_CHANGED_PARAM p = new PLAY_STATUS_CHANGED_PARAM();
         p.status = state; p.error = error;
         return p;

@@ -2,10 +2,15 @@ package com.obnolor.ipcam;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -34,6 +39,7 @@ import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -111,7 +117,7 @@ public class IPCam {
 	public enum ALARM { NONE, MOTION_DETECT, SOUND_DETECT, TRIGGER_DETECT, RF_EMERGENCY, RF_MAGNETIC, RF_PIR, RF_SMOKE, RF_GAS, RF_LOW_VOLTAGE, RF_SHAKE, RF_GLASS_BROKEN, UNKNOWN }
 
 	public enum PTZ_CMD {
-		RECORD_SNAPSHOT(100);
+		RECORD_SNAPSHOT(100), UP(0), DOWN(2), LEFT(4), RIGHT(6), ZOOM_IN(16), ZOOM_OUT(18);
 
 		public final int value;
 
@@ -353,6 +359,14 @@ public class IPCam {
 	private String m_record_folder = null;
 	private MediaCodec m_encoder = null;
 	private Runnable m_encode_runnable = null;
+
+	// Audio both ways, 16-bit mono PCM at 8000 Hz: the camera's sound played on the phone while listening,
+	// and the phone's microphone sent to the camera while speaking
+	private static final int AUDIO_RATE = 8000;
+	private final Object m_audio_lock = new Object();
+	private volatile boolean m_listening = false;
+	private AudioTrack m_audio_track = null;
+	private Thread m_speak_thread = null;
 
 	private static class PARAMS_REQUEST {
 		LinkedList<String> names = new LinkedList<String>();
@@ -633,6 +647,8 @@ public class IPCam {
 		m_connection++;
 		if (m_handle != 0) {
 			stop_local_record();
+			stop_speak();
+			release_audio_track();
 			RCIPCam.DisconnectCamera(m_handle);
 			m_handle = 0;
 		}
@@ -881,6 +897,8 @@ public class IPCam {
 
 		@Override
 		public void OnAudioData(byte[] data) {
+			if (m_id == m_connection)
+				play_audio_data(data);
 		}
 
 		@Override
@@ -1125,16 +1143,85 @@ public class IPCam {
 	public synchronized ERROR play_audio() {
 		if (m_status != CONN_STATUS.CONNECTED)
 			return ERROR.BAD_STATUS;
-		return parse_sdk_error(RCIPCam.PlayAudio(m_handle));
+		ERROR error = parse_sdk_error(RCIPCam.PlayAudio(m_handle));
+		m_listening = error == ERROR.NO_ERROR;
+		return error;
 	}
 
 	public synchronized void stop_audio() {
 		if (m_handle != 0)
 			RCIPCam.StopAudio(m_handle);
 		m_audio_status = PLAY_STATUS.STOPPED;
+		release_audio_track();
+	}
+
+	private void release_audio_track() {
+		m_listening = false;
+		synchronized (m_audio_lock) {
+			if (m_audio_track != null) {
+				m_audio_track.release();
+				m_audio_track = null;
+			}
+		}
+	}
+
+	// On the library's thread: the camera's sound, played while listening
+	private void play_audio_data(byte[] data) {
+		synchronized (m_audio_lock) {
+			if (!m_listening || data == null)
+				return;
+			if (m_audio_track == null) {
+				int size = Math.max(AudioTrack.getMinBufferSize(AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), data.length);
+				m_audio_track = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
+				m_audio_track.play();
+			}
+			m_audio_track.write(data, 0, data.length);
+		}
+	}
+
+	// Sends what the phone's microphone hears to the camera until stop_speak
+	public synchronized ERROR start_speak() {
+		if (m_status != CONN_STATUS.CONNECTED)
+			return ERROR.BAD_STATUS;
+		if (m_speak_thread != null)
+			return ERROR.NO_ERROR;
+
+		final AudioRecord mic;
+		try {
+			int size = Math.max(AudioRecord.getMinBufferSize(AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), AUDIO_RATE / 5);
+			mic = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+			mic.startRecording();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return ERROR.INTERNAL_ERROR;
+		}
+		int rc = RCIPCam.StartSpeak(m_handle);
+		if (rc != RCIPCam.RC_ERROR_OK) {
+			mic.release();
+			return parse_sdk_error(rc);
+		}
+
+		final int handle = m_handle;
+		m_speak_thread = new Thread("ipcam-speak") {
+			@Override
+			public void run() {
+				byte[] block = new byte[AUDIO_RATE / 25 * 2];
+				int n;
+				while (!isInterrupted() && (n = mic.read(block, 0, block.length)) > 0)
+					RCIPCam.SendSpeakData(handle, Arrays.copyOf(block, n));
+				mic.stop();
+				mic.release();
+			}
+		};
+		m_speak_thread.start();
+		return ERROR.NO_ERROR;
 	}
 
 	public synchronized void stop_speak() {
+		if (m_speak_thread != null) {
+			m_speak_thread.interrupt();
+			m_speak_thread = null;
+		}
 		if (m_handle != 0)
 			RCIPCam.StopSpeak(m_handle);
 	}
