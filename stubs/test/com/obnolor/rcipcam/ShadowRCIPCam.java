@@ -111,6 +111,7 @@ public class ShadowRCIPCam {
             stop_all();
             restore_tables();
             ptz.clear();
+            CameraAudio.reset();
         }
     }
 
@@ -232,6 +233,7 @@ public class ShadowRCIPCam {
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
         synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
+        synchronized (lock) { if (connected(handle) != null) CameraAudio.ptz(command); }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 
@@ -328,6 +330,19 @@ public class ShadowRCIPCam {
 
     @Implementation
     public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
+    public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
+
+    @Implementation
+    public static void StopAudio(int handle) { CameraAudio.stop(handle); }
+
+    @Implementation
+    public static int StartSpeak(int handle) { return CameraAudio.start_speak(handle); }
+
+    @Implementation
+    public static void SendSpeakData(int handle, byte[] data) { CameraAudio.speak_data(handle, data); }
+
+    @Implementation
+    public static void StopSpeak(int handle) { CameraAudio.stop_speak(handle); }
 
     // ---- the camera's work, on the stand-in's thread
 
@@ -448,6 +463,7 @@ public class ShadowRCIPCam {
     /** (locked) Stops a handle's video and recording without a callback. */
     private static void close(Conn c) {
         c.video_gen++; c.video = RCIPCam.STOPPED;
+        CameraAudio.close(c);
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
@@ -469,12 +485,14 @@ public class ShadowRCIPCam {
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
+        params.put("light", "0");
+        for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
         CameraTf.restore();
     }
 
     /** (locked) */
-    private static void set_status(String name, int value) {
+    static void set_status(String name, int value) {
         status.put(name, Integer.toString(value));
         report_change(name, Integer.toString(value));
     }
@@ -495,7 +513,7 @@ public class ShadowRCIPCam {
         synchronized (lock) { return own.containsKey(name) ? own.get(name) : params.get(name); }
     }
 
-    private static boolean alive(Conn c) { return conns.get(c.handle) == c; }
+    static boolean alive(Conn c) { return conns.get(c.handle) == c; }
 
     static Conn connected(int handle) {
         Conn c = conns.get(handle);
@@ -539,7 +557,7 @@ public class ShadowRCIPCam {
         return executor;
     }
 
-    private static void guarded(Runnable task) {
+    static void guarded(Runnable task) {
         try { task.run(); } catch (Throwable t) { t.printStackTrace(); } // a native library has no caller to throw to
     }
 
