@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import com.obnolor.ipcam.IPCam;
 import com.bratenor.scope.R;
-import com.bratenor.scope.p2pcam.mainframe.CamTFCardFileListActivity;
 
 import java.util.ArrayList;
 
 public class DeleteTfFileDialog extends AlertDialog
 implements IPCam.list_tf_record2_listener {
 
-	private CamTFCardFileListActivity m_parent;
+	public interface Parent { void delete(int position); }
+
+	private Parent m_parent;
 	private TF_RECORD2_INFO m_item;
 	private int m_position;
 	
@@ -25,7 +26,7 @@ implements IPCam.list_tf_record2_listener {
 	
 	private Button ok;
 
-	public DeleteTfFileDialog(CamTFCardFileListActivity parent,
+	public <T extends Context & Parent> DeleteTfFileDialog(T parent,
 			TF_RECORD2_INFO item, int postion) {
 		
 		super(parent);

@@ -26,6 +26,8 @@ import com.obnolor.ipcam.IPCam.list_tf_record2_listener;
 import com.obnolor.ipcam.IPCam.list_tf_record2_listener.TF_RECORD2_INFO;
 import com.obnolor.storage.Storage;
 import com.bratenor.scope.R;
+import com.bratenor.scope.p2pcam.DeleteTfFileDialog;
+import com.bratenor.scope.p2pcam.function.RefreshableView2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class CamTFCardFileListActivity extends Activity implements list_tf_record2_listener,del_tf_record2_listener{
+public class CamTFCardFileListActivity extends Activity implements list_tf_record2_listener,del_tf_record2_listener,DeleteTfFileDialog.Parent{
 	private String m_id = "";
 	private Intent m_result_intent = new Intent();
 	private RefreshableView2 refreshableView;

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class CamTFCardFileListActivity extends Activity implements list_tf_record2_listener, IPCam.del_tf_record2_listener
+public class CamTFCardFileListActivity extends Activity implements list_tf_record2_listener, IPCam.del_tf_record2_listener, DeleteTfFileDialog.Parent
 {
 	private String m_id = "";
 	private RefreshableView2 refreshableView;
