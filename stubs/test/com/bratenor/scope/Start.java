@@ -171,9 +171,23 @@ public class Start {
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(res);
-            if (view != null && view.isShown())
+            View view = find(roots.get(i), res);
+            if (view != null)
                 return view;
+        }
+        return null;
+    }
+
+    // The first shown view with the id, also inside activities that another embeds (findViewById stops at their roots)
+    private static View find(View view, int res) {
+        if (!view.isShown())
+            return null;
+        if (view.getId() == res)
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), res);
+            if (found != null)
+                return found;
         }
         return null;
     }

@@ -2,7 +2,9 @@
 // the media store stand-in, in place of the FakeMediaProvider Robolectric installs for "media" before onCreate,
 // and, as a phone would, shows the app's own task as the one in front, has a back and a front camera and a microphone, and offers
 // an H.264 encoder (a plain stand-in that passes its input through: Robolectric's codecs have 512-byte buffers
-// and encode nothing). The phone is joined to the Wi-Fi that the setting scope.phone.ssid names, if any.
+// and encode nothing). The phone is joined to the Wi-Fi that the setting scope.phone.ssid names, if any. Its SDK sandbox
+// features are off (with them on, an activity that LocalActivityManager embeds asks Robolectric's package manager
+// for the sandbox's package, which it can't answer).
 package com.bratenor.scope;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -43,5 +46,7 @@ public class TestScopeApplication extends ScopeApplication {
         PhoneWifi.start(this);
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(frame, frame, (in, out) -> out.put(in)));
         ShadowAudioRecord.setSource(new PhoneMicrophone());
+        ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", java.lang.reflect.Proxy.newProxyInstance(getClassLoader(),
+                new Class<?>[] {com.android.sdksandbox.flags.FeatureFlags.class}, (proxy, method, args) -> false));
     }
 }

@@ -84,7 +84,7 @@ public class ShadowRCIPCam {
     static int port() { return Integer.parseInt(setting("port", "80").trim()); }
     static String user() { return setting("user", "admin"); }
     static String password() { synchronized (lock) { return params.getOrDefault("pwd1", setting("password", "")); } } // pwd1: a new password set
-    private static String fw_version() { return setting("fw_version", "1.0.0.1.2"); }
+    private static String fw_version() { synchronized (lock) { return params.getOrDefault("fw_version", setting("fw_version", "1.0.0.1.2")); } } // fw_version: an upgrade
     private static String model() { return setting("model", "0").trim(); }
     private static String alias() { return setting("alias", "Scope"); }
 
@@ -98,6 +98,13 @@ public class ShadowRCIPCam {
     /** Sets the battery level (status "dijia_power", -1..4) and reports it. */
     public static void set_battery(int level) {
         synchronized (lock) { set_status("dijia_power", level); }
+    }
+
+    /** Drops every connection, as when the camera goes out of reach: each handle is told CONNECT_FAIL, closed by the device. */
+    public static void drop_connections() {
+        synchronized (lock) {
+            for (Conn c : conns.values()) later(0, () -> connect_status(c, RCIPCam.CONNECT_FAIL, RCIPCam.RC_ERROR_DEVICE_CLOSED));
+        }
     }
 
     /** The PTZ commands the camera was sent, oldest first. */
@@ -207,6 +214,8 @@ public class ShadowRCIPCam {
                 int eq = pair.indexOf('=');
                 String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
                 if (name.isEmpty()) continue;
+                int refused = CameraSettings.set(name, value);
+                if (refused != 0) return refused;
                 params.put(name, value);
                 if (name.equals("del_tf_record2")) CameraTf.delete(value);
                 report_change(name, value);
@@ -489,6 +498,7 @@ public class ShadowRCIPCam {
         for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
         CameraTf.restore();
+        CameraSettings.restore();
     }
 
     /** (locked) */

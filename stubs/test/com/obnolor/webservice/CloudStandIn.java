@@ -65,6 +65,7 @@ public class CloudStandIn {
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
+        server.createContext("/get_camera_alarm_list", CloudStandIn::get_camera_alarm_list);
         server.start();
     }
 
@@ -209,35 +210,19 @@ public class CloudStandIn {
         }
     }
 
-    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
-    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
-
-    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
-    private static void add_camera(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0)
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        String reply;
-        synchronized (cameras) {
-            Map<String, String> kept = cameras.get(form.get("id"));
-            if (form.getOrDefault("id", "").isEmpty() || !form.containsKey("user")) {
-                reply = "{\"error\":2}";
-            } else if (kept != null && !kept.get("user").equals(form.get("user"))) {
-                reply = "{\"error\":1}";
-            } else {
-                form.put("obj_id", kept != null ? kept.get("obj_id") : "camera-" + (cameras.size() + 1));
-                cameras.put(form.get("id"), form);
-                reply = "{\"error\":0,\"obj_id\":\"" + form.get("obj_id") + "\"}";
+    // One camera's alarms (by its object id), newest first, each with whether it was read; all are read from then on
+    private static void get_camera_alarm_list(HttpExchange exchange) throws IOException {
+        String obj_id = form_of(exchange).getOrDefault("obj_id", "");
+        JSONArray list = new JSONArray();
+        synchronized (alarms) {
+            for (int i = alarms.size() - 1; i >= 0; i--) {
+                ALARM alarm = alarms.get(i);
+                if (alarm.obj_id.equals(obj_id)) {
+                    list.put(new JSONObject(Map.of("time", alarm.time, "read", alarm.read)));
+                    alarm.read = true;
+                }
             }
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        answer(exchange, new JSONObject(Map.of("error", 0, "alarms", list)));
     }
 }

@@ -46,6 +46,14 @@ public class WebService {
         void on_update_devices_to_push_result(Boolean result);
     }
 
+    public enum ERROR {
+        NO_ERROR,
+        REGISTERED_BY_OTHERS,
+        BAD_PARAM,
+        NETWORK_ERROR,
+        SERVER_ERROR,
+    }
+
     public interface update_camera_listener {
         void on_update_camera_result(ERROR error);
     }
@@ -298,6 +306,42 @@ public class WebService {
             public void on_reply(JSONObject reply) {
                 listener.on_add_camera_result(reply != null && reply.optInt("error", -1) == 1 ? ERROR.REGISTERED_BY_OTHERS : error_of(reply),
                         reply == null ? "" : reply.optString("obj_id"));
+            }
+        });
+        return ERROR.NO_ERROR;
+    }
+
+    public interface delete_camera_listener {
+        void on_delete_camera_result(ERROR error);
+    }
+
+    public interface get_camera_alarm_list_listener {
+        class ALARM_INFO {
+            public long time = 0;
+            public boolean read = false;
+        }
+
+        void on_get_camera_alarm_list_result(ERROR error, ArrayList<ALARM_INFO> alarm_list);
+    }
+
+    // The alarms the cloud holds for one camera (its cloud object id), newest first; from then on the cloud
+    // counts them as read
+    public static ERROR get_camera_alarm_list(String obj_id, final get_camera_alarm_list_listener listener) {
+        if (obj_id == null || obj_id.isEmpty())
+            return ERROR.BAD_PARAM;
+
+        request("/get_camera_alarm_list", "obj_id=" + encode(obj_id), new reply_listener() {
+            @Override
+            public void on_reply(JSONObject reply) {
+                ArrayList<get_camera_alarm_list_listener.ALARM_INFO> list = new ArrayList<>();
+                JSONArray alarms = reply == null ? null : reply.optJSONArray("alarms");
+                for (int i = 0; alarms != null && i < alarms.length(); i++) {
+                    get_camera_alarm_list_listener.ALARM_INFO info = new get_camera_alarm_list_listener.ALARM_INFO();
+                    info.time = alarms.optJSONObject(i).optLong("time");
+                    info.read = alarms.optJSONObject(i).optBoolean("read");
+                    list.add(info);
+                }
+                listener.on_get_camera_alarm_list_result(error_of(reply), list);
             }
         });
         return ERROR.NO_ERROR;

@@ -136,6 +136,11 @@ public class MainFrame extends ActivityGroup implements View.OnClickListener {
         }
     }
 
+    // The alarm button is back to its quiet state: the pushed alarms have been seen
+    public static void restore_alarm_button_status() {
+        MessagePush.isAlarmed = false;
+    }
+
     public void unregisterMessageReceiver() {
         unregisterReceiver(mMessageReceiver);
     }
@@ -202,6 +207,7 @@ public class MainFrame extends ActivityGroup implements View.OnClickListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intent setting = new Intent(this, SettingActivity.class);
+        setting.putExtra("IsAP", false);
         startActivity(setting);
         return true;
     }
