@@ -17,7 +17,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * guarded by ShadowRCIPCam.lock.
  */
 @DoNotInstrument
-final class CameraSettings {
+public final class CameraSettings {
     private static final int TF_NONE = 0, TF_READY = 3;
 
     private CameraSettings() { }
@@ -39,7 +39,7 @@ final class CameraSettings {
     }
 
     /** Raises an alarm of the given kind (IPCam.ALARM's order: 1 motion, 2 sound, 4.. RF sensors) named name; 0 ends it. */
-    static void alarm(int kind, String name) {
+    public static void alarm(int kind, String name) {
         synchronized (ShadowRCIPCam.lock) {
             ShadowRCIPCam.params.put("alarm_name", name);
             ShadowRCIPCam.set_status("alarm", kind);

@@ -299,7 +299,7 @@ public class IPCam {
 	}
 
 	// Status names the camera is asked to report whenever they change
-	private static final String MONITORED_STATUS = "button1=&button2=&zoom=&sta_ok=&dijia_power=&ewig_melodies_size=&arm=&recording=&alarm=&wifi_power=&tf_status=&tf_capacity=&tf_free=&cellular=&cellular_signal_level=";
+	private static final String MONITORED_STATUS = "button1=&button2=&zoom=&sta_ok=&dijia_power=&ewig_melodies_size=&arm=&recording=&alarm=&wifi_power=&tf_capacity=&tf_free=&tf_status=&cellular=&cellular_signal_level=";
 	private static final String PROPERTIES = "camera_id=&fw_version=&latest_fw_version=&model=&voudp=&sta_ok=";
 
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
