@@ -27,6 +27,7 @@ import com.bratenor.scope.p2pcam.mainframe.MainFrame;
 import com.bratenor.scope.p2pcam.mainframe.SettingActivity;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.rcipcam.CameraAudio;
 import com.obnolor.rcipcam.CameraSettings;
 import com.obnolor.rcipcam.ShadowRCIPCam;
 import com.obnolor.storage.CAMERA_INFO;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -88,6 +90,26 @@ public class CamListActivityTest {
         if (row() == null)
             return 0;
         return shadowOf(((ImageView) row().findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+
+    // Opens the row's toolbar and taps one of its buttons; the dialog it opens, if any
+    private View toolbar(int id) {
+        row().findViewById(R.id.camlist_item_more).performClick();
+        P2pcam.idle();
+        row().findViewById(id).performClick();
+        P2pcam.idle();
+        return dialog() == null ? null : dialog().getWindow().getDecorView();
+    }
+
+    private void await_prompt(View dialog, int string) {
+        await(() -> text(dialog, R.id.textview_prompt).equals(list.getString(string)));
+    }
+
+    private void connected(String pwd) {
+        System.setProperty("scope.camera.password", pwd);
+        home(pwd);
+        await(() -> cam().status() == IPCam.CONN_STATUS.CONNECTED && row() != null);
     }
 
     @Test
@@ -220,5 +242,83 @@ public class CamListActivityTest {
         assertEquals("XRCam", P2pcam.stored(ID).getAlias());
         await(() -> ((ListView) list.findViewById(R.id.camlist)).getChildCount() == 2);
         assertEquals("XRCam", text(row(), R.id.camlist_item_name));
+    }
+
+    @Test
+    public void the_toolbar_disarms_records_and_formats_through_the_camera() {
+        connected("secret12");
+        View alarm = toolbar(R.id.rb_alarm_setting);
+        tap(alarm, R.id.button_disarm);
+        await_prompt(alarm, R.string.set_camera_ok);
+        await(() -> image(R.id.camlist_alarm_status) == R.drawable.alarm_one);
+        P2pcam.idle(2000);
+
+        View record = toolbar(R.id.rb_record_setting);
+        tap(record, R.id.button_start);
+        await_prompt(record, R.string.set_camera_ok);
+        await(() -> image(R.id.camlist_disk_status) == R.drawable.animation_record);
+        P2pcam.idle(2000);
+        View format = toolbar(R.id.rb_record_setting);
+        tap(format, R.id.button_format);
+        await_prompt(format, R.string.set_camera_ok);
+        await(() -> text(row(), R.id.camlist_disk_info).equals("29.7/29.7G"));
+        assertEquals("[]", CameraAudio.param("tf_record2_list"));
+        P2pcam.idle(2000);
+
+        toolbar(R.id.rb_album_setting);
+        assertEquals(list.getString(R.string.no_album_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rename_https_and_delete_change_the_stored_camera() {
+        connected("secret12");
+        View rename = toolbar(R.id.rb_name_setting);
+        type(rename, R.id.edittext_name, "Garden");
+        tap(rename, R.id.button_set_name);
+        await_prompt(rename, R.string.update_camera_name_ok);
+        assertEquals("Garden", P2pcam.stored(ID).getAlias());
+        await(() -> text(row(), R.id.camlist_item_name).equals("Garden"));
+        P2pcam.idle(2000);
+
+        tap(toolbar(R.id.rb_pwd_setting), R.id.button_safe);
+        View security = dialog().getWindow().getDecorView();
+        tap(security, R.id.https_button);
+        tap(security, R.id.button_set);
+        await_prompt(security, R.string.update_security_setting_ok);
+        assertTrue(P2pcam.stored(ID).getHttps());
+        P2pcam.idle(2000);
+
+        View delete = toolbar(R.id.rb_delete);
+        tap(delete, R.id.button_delete);
+        await_prompt(delete, R.string.delete_camera_ok);
+        assertEquals(null, P2pcam.stored(ID));
+        assertEquals(null, IPCamMgr.get_camera(ID));
+    }
+
+    @Test
+    public void advanced_settings_upgrade_reboot_and_reset_the_camera() {
+        System.setProperty("scope.camera.latest_fw_version", "1.0.0.1.3");
+        connected("secret12");
+        tap(toolbar(R.id.rb_advanced_setting), R.id.upgrade_set);
+        View upgrade = dialog().getWindow().getDecorView();
+        assertEquals(list.getString(R.string.can_upgrade) + "1.0.0.1.3", text(upgrade, R.id.textview_prompt));
+        tap(upgrade, R.id.button_upgrade);
+        await_prompt(upgrade, R.string.upgrading_ok);
+        await(() -> cam().status() != IPCam.CONN_STATUS.CONNECTED);
+        P2pcam.idle(IPCamMgr.RECONNECT_DELAY * 1000 + 1000);
+        await(() -> cam().status() == IPCam.CONN_STATUS.CONNECTED && cam().current_fw_version().equals("1.0.0.1.3"));
+
+        tap(toolbar(R.id.rb_advanced_setting), R.id.reboot_set);
+        View reboot = dialog().getWindow().getDecorView();
+        tap(reboot, R.id.button_reboot);
+        await_prompt(reboot, R.string.reboot_camera_ok);
+        await(() -> cam().status() != IPCam.CONN_STATUS.CONNECTED);
+        P2pcam.idle(IPCamMgr.RECONNECT_DELAY * 1000 + 1000);
+        await(() -> cam().status() == IPCam.CONN_STATUS.CONNECTED);
+
+        tap(toolbar(R.id.rb_advanced_setting), R.id.factory_set);
+        View restore = dialog().getWindow().getDecorView();
+        tap(restore, R.id.button_restore);
+        await_prompt(restore, R.string.restore_camera_ok);
     }
 }
