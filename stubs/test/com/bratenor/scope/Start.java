@@ -3,7 +3,9 @@
 // -Dstart.activity names, e.g. .LiveFrontActivity or .p2pcam.LoginActivity, with the extras that
 // -Dstart.extras lists as name=value, comma-separated: whole numbers as int, true and false as boolean), starts the activities the app asks for, lets the main
 // looper run, taps the views that -Dstart.taps names (ids, comma-separated, in order, as a user would; the word
-// "grant" stands for the user granting the app its permissions in the system's settings) and prints what the
+// "grant" stands for the user granting the app its permissions in the system's settings, and "start:<activity>"
+// for starting a declared activity by its name while the app runs, as `am start -n` does; "<id>=<text>" types the
+// text into that field) and prints what the
 // screen shows after each step: the visible views of the activity in front and its dialogs, with ids and texts.
 package com.bratenor.scope;
 
@@ -16,6 +18,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -47,9 +51,7 @@ public class Start {
     public void start() throws Exception {
         CloudStandIn.start();
         String activity = System.getProperty("start.activity", "");
-        Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, (activity.startsWith(".") ? app.getPackageName() : "") + activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        Intent intent = activity.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : intent(activity);
         for (String extra : System.getProperty("start.extras", "").split(",")) {
             String name = extra.substring(0, Math.max(0, extra.indexOf('='))), value = extra.substring(extra.indexOf('=') + 1);
             if (name.isEmpty())
@@ -66,6 +68,19 @@ public class Start {
         for (String id : System.getProperty("start.taps", "").split(",")) {
             if (id.isEmpty())
                 continue;
+            if (id.startsWith("start:")) {
+                System.out.println("\n> start " + id.substring(6));
+                app.startActivity(intent(id.substring(6)));
+                run();
+                continue;
+            }
+            if (id.indexOf('=') > 0) {
+                View field = find(id.substring(0, id.indexOf('=')));
+                System.out.println("\n> type \"" + id.substring(id.indexOf('=') + 1) + "\" into " + id.substring(0, id.indexOf('=')) + (field == null ? ": not on the screen" : ""));
+                if (field instanceof TextView)
+                    ((TextView) field).setText(id.substring(id.indexOf('=') + 1));
+                continue;
+            }
             if (id.equals("grant")) {
                 System.out.println("\n> grant the app its permissions");
                 String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -83,9 +98,31 @@ public class Start {
             stack.get(i).pause().stop().destroy();
     }
 
-    // A tap on an item of a list or grid reaches the list
+    // As `am start -n` does: a declared activity by its name
+    private Intent intent(String activity) throws PackageManager.NameNotFoundException {
+        Intent intent = new Intent().setClassName(app, (activity.startsWith(".") ? app.getPackageName() : "") + activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        return intent;
+    }
+
+    // The system gives each SurfaceView of a window that shows its surface
+    private static void create_surfaces(View view) {
+        if (view instanceof SurfaceView) {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()))
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                create_surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    // A tap on an item of a list or grid reaches the list, unless a view of the item takes clicks itself
     private static void tap(View view) {
         for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.hasOnClickListeners()) {
+                item.performClick();
+                return;
+            }
             if (item.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) item.getParent();
                 int position = list.getPositionForView(item);
@@ -126,6 +163,7 @@ public class Start {
             if (!stack.isEmpty())
                 stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(activity, intent).setup());
+            create_surfaces(stack.get(stack.size() - 1).get().getWindow().getDecorView());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

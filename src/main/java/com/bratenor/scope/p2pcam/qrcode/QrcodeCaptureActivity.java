@@ -60,7 +60,8 @@ public class QrcodeCaptureActivity extends Activity implements ObnolorQrCodeList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		m_camera_manager = new CameraManager(getApplication());
+		if (m_camera_manager == null)
+			m_camera_manager = new CameraManager(getApplication());
 		m_surface_holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
 		if (m_has_surface)
 			start_camera();
@@ -145,6 +146,7 @@ public class QrcodeCaptureActivity extends Activity implements ObnolorQrCodeList
 			}, 2000);
 			return;
 		}
+		m_camera_manager.closeDriver();
 		Intent intent = new Intent(this, AddCameraByManualActivity.class);
 		try {
 			intent.putExtra("QrcodeID", SHARE_PREFIX + URLDecoder.decode(parts[0], "utf-8"));
