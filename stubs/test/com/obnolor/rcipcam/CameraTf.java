@@ -21,19 +21,19 @@ import org.json.JSONObject;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
- * The TF card: video (JPEG frames, one a second), audio (8 kHz 16-bit tones) and picture (JPEG) records the camera
+ * The TF card: video (JPEG frames, one a second, a new picture every 5 s), audio (8 kHz 16-bit tones) and picture (JPEG) records the camera
  * made today, yesterday, three and twelve days ago, as param {@code tf_record2_list}; {@code del_tf_record2=name}
  * deletes one; PlayTFRecord plays one by name from an offset, or by play id (yyyyMMdd: a day's first video,
- * yyyyMMdd*100+n: its n-th video), sending its frames, progress and DONE at the end, at the set speed; in download
- * mode it also writes what it plays into the handle's local record. Its HTTP CGI get_record.cgi serves a record's
+ * yyyyMMdd*100+n: its n-th video), sending its frames, progress and DONE at the end, at the set speed (1X in download
+ * mode); what it plays goes into the handle's local record, if one runs. Its HTTP CGI get_record.cgi serves a record's
  * file. All state is guarded by ShadowRCIPCam.lock.
  */
 @DoNotInstrument
 final class CameraTf {
     static final int VIDEO = 0, AUDIO = 1, PICTURE = 2;
     // days ago, minute after midnight (today) or hour (other days), type, seconds, alarm
-    private static final int[][] MADE = {{12, 12, VIDEO, 4, 0}, {3, 8, AUDIO, 3, 1}, {1, 18, VIDEO, 5, 0}, {1, 19, PICTURE, 0, 0},
-            {0, 1, VIDEO, 6, 0}, {0, 2, AUDIO, 4, 0}, {0, 3, PICTURE, 0, 1}, {0, 4, VIDEO, 5, 1}, {0, 5, PICTURE, 0, 0}};
+    private static final int[][] MADE = {{12, 12, VIDEO, 40, 0}, {3, 8, AUDIO, 20, 1}, {1, 18, VIDEO, 30, 0}, {1, 19, PICTURE, 0, 0},
+            {0, 1, VIDEO, 45, 0}, {0, 2, AUDIO, 25, 0}, {0, 3, PICTURE, 0, 1}, {0, 4, VIDEO, 35, 1}, {0, 5, PICTURE, 0, 0}};
     private static final Map<String, byte[][]> made = new HashMap<>(); // a record's parts, by name: kept across resets
     private static final List<Record> card = new ArrayList<>();
     private static final Map<Integer, Play> plays = new HashMap<>();
@@ -124,7 +124,7 @@ final class CameraTf {
         byte[][] parts = new byte[period][];
         for (int s = 0; s < period; s++) {
             if (type == VIDEO) {
-                parts[s] = ShadowRCIPCam.picture(false, s);
+                parts[s] = s % 5 == 0 ? ShadowRCIPCam.picture(false, s) : parts[s - 1]; // a new picture every 5 s
                 continue;
             }
             parts[s] = new byte[16000]; // a second of a 440 Hz tone, louder each second
@@ -205,8 +205,7 @@ final class CameraTf {
 
     /** (locked) Whether a handle's local record is fed by its TF playback rather than the live picture. */
     static boolean downloading(ShadowRCIPCam.Conn c) {
-        Play p = plays.get(c.handle);
-        return p != null && p.download;
+        return plays.containsKey(c.handle);
     }
 
     /** (locked) Forgets every setting and playback of the handles that are gone. */
@@ -241,7 +240,7 @@ final class CameraTf {
                 return;
             }
             part = p.record.parts()[position];
-            if (p.download && p.conn.rec != null) ShadowRCIPCam.write_record(p.conn, part, part.length);
+            if (p.conn.rec != null) ShadowRCIPCam.write_record(p.conn, part, part.length);
         }
         if (p.record.type == VIDEO) {
             VIDEO_FRAME frame = new VIDEO_FRAME();

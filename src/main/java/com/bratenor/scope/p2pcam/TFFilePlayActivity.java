@@ -336,6 +336,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                 if (image_save != null){
                     int milliSecond = m_record.t;
                     String imageName = Storage.get_album_folder2(tf_play_cam.camera_id()) + "/" + DateFormat.format("yyyyMMddkkmmss", milliSecond*1000L).toString() + ".jpg";
+                    Storage.save_media_jpeg(Storage.get_album_folder2(tf_play_cam.camera_id()), DateFormat.format("yyyyMMddkkmmss", milliSecond*1000L).toString(), image_save);
                     Tools.showShortToast(TFFilePlayActivity.this, this.getResources().getString(R.string.download_success));
                 }
 
