@@ -99,6 +99,13 @@ public class ShadowRCIPCam {
         synchronized (lock) { set_status("dijia_power", level); }
     }
 
+    /** Drops every connection, as when the camera goes out of reach: each handle is told CONNECT_FAIL, closed by the device. */
+    public static void drop_connections() {
+        synchronized (lock) {
+            for (Conn c : conns.values()) later(0, () -> connect_status(c, RCIPCam.CONNECT_FAIL, RCIPCam.RC_ERROR_DEVICE_CLOSED));
+        }
+    }
+
     /** The PTZ commands the camera was sent, oldest first. */
     public static List<Integer> ptz_commands() {
         synchronized (lock) { return new ArrayList<>(ptz); }

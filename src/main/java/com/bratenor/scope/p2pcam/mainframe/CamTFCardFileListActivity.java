@@ -242,7 +242,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	public void delete(int position)
 	{ 	
 		tf_cam.del_tf_record2(m_del_item_name, this);
-		m_record_list.remove(position);
+		m_record_list.removeIf(info -> info.name.equals(m_del_item_name));
 		adapter.notifyDataSetChanged();
 		new Handler().post(m_runnable_start_refreshing);
 	}
