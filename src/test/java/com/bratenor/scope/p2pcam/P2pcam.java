@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.bratenor.scope.R;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcammgr.IPCamMgr;
 import com.obnolor.rcipcam.ShadowRCIPCam;
@@ -47,6 +50,22 @@ public class P2pcam {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Taps the row holding the view, as a user taps a day or a file of the list
+    public static void tap_row(ExpandableListView list, View view) {
+        while (view.getParent() != list)
+            view = (View) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    public static void expand(ExpandableListView list, String day) {
+        for (TextView title : P2pcam.<TextView>all(list, R.id.date_title)) {
+            if (title.getText().toString().equals(day))
+                tap_row(list, title);
+        }
     }
 
     // The shown views with that id under root, in order

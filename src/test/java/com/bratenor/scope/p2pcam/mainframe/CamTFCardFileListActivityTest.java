@@ -1,6 +1,7 @@
 package com.bratenor.scope.p2pcam.mainframe;
 
 import static com.bratenor.scope.p2pcam.P2pcam.all;
+import static com.bratenor.scope.p2pcam.P2pcam.expand;
 import static com.bratenor.scope.p2pcam.P2pcam.idle;
 import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
@@ -62,22 +63,6 @@ public class CamTFCardFileListActivityTest {
             titles.add(title.getText().toString());
         }
         return titles;
-    }
-
-    // Taps the row holding the view, as a user taps a day or a file
-    static void tap_row(ExpandableListView exList, View view) {
-        while (view.getParent() != exList)
-            view = (View) view.getParent();
-        int position = exList.getPositionForView(view);
-        exList.performItemClick(view, position, exList.getItemIdAtPosition(position));
-        idle();
-    }
-
-    static void expand(ExpandableListView exList, String day) {
-        for (TextView title : P2pcam.<TextView>all(exList, R.id.date_title)) {
-            if (title.getText().toString().equals(day))
-                tap_row(exList, title);
-        }
     }
 
     @Test
