@@ -99,6 +99,31 @@ public class CamTFCardFileListActivityTest {
         await(() -> all(exList, R.id.tf_file_name).size() == 4);
     }
 
+    private static IPCam.list_tf_record2_listener.TF_RECORD2_INFO made_days_ago(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        IPCam.list_tf_record2_listener.TF_RECORD2_INFO info = new IPCam.list_tf_record2_listener.TF_RECORD2_INFO();
+        info.t = (int) (c.getTimeInMillis() / 1000);
+        return info;
+    }
+
+    @Test
+    public void records_group_by_local_day_in_their_order_with_the_recent_week_and_other_years_told_apart() {
+        ArrayList<IPCam.list_tf_record2_listener.TF_RECORD2_INFO> records = new ArrayList<>();
+        for (int days : new int[] {400, 7, 6, 2, 7, 0})
+            records.add(made_days_ago(days));
+        ArrayList<IPCam.TF_RECORD2_DAY> days = IPCam.tf_record2_list_2_tf_record2_days_list(records);
+        assertEquals(5, days.size());
+        assertFalse(days.get(0).thisyear);
+        assertEquals(java.util.List.of(1, 4), java.util.List.of(days.get(1).records_list.get(0).index, days.get(1).records_list.get(1).index));
+        assertFalse(days.get(1).recentweek);
+        assertTrue(days.get(2).recentweek && !days.get(2).dby);
+        assertTrue(days.get(3).dby && !days.get(3).yesterday);
+        assertTrue(days.get(4).today && days.get(4).recentweek);
+        assertEquals(12, days.get(4).records_list.get(0).hour);
+    }
+
     @Test
     public void a_download_fetches_the_file_from_the_camera_into_its_album_with_progress() {
         ExpandableListView exList = list.findViewById(R.id.list);
