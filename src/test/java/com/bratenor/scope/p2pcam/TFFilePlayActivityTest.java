@@ -1,7 +1,7 @@
 package com.bratenor.scope.p2pcam;
 
-import static com.bratenor.scope.p2pcam.P2pcam.all;
-import static com.bratenor.scope.p2pcam.P2pcam.idle;
+import static com.bratenor.scope.p2pcam.TfCamera.all;
+import static com.bratenor.scope.p2pcam.TfCamera.idle;
 import static com.obnolor.ipcam.IPCamTest.await;
 import static com.obnolor.ipcam.IPCamTest.run_for;
 import static org.junit.Assert.assertEquals;
@@ -47,8 +47,8 @@ public class TFFilePlayActivityTest {
 
     @Before
     public void open() throws Exception {
-        cam = P2pcam.open();
-        list = Robolectric.buildActivity(CamTFCardFileListActivity.class, new Intent().putExtra("id", P2pcam.ID)).setup();
+        cam = TfCamera.open();
+        list = Robolectric.buildActivity(CamTFCardFileListActivity.class, new Intent().putExtra("id", TfCamera.ID)).setup();
         await(() -> CamTFCardFileListActivity.m_record_list.size() == 9);
     }
 
@@ -56,7 +56,7 @@ public class TFFilePlayActivityTest {
     public void close() {
         controller.pause().stop().destroy();
         list.pause().stop().destroy();
-        P2pcam.close();
+        TfCamera.close();
     }
 
     private void start(Intent intent) {
@@ -65,7 +65,7 @@ public class TFFilePlayActivityTest {
     }
 
     private void start(int cur) {
-        start(new Intent().putExtra("IPCamID", P2pcam.ID).putExtra("cur", cur));
+        start(new Intent().putExtra("IPCamID", TfCamera.ID).putExtra("cur", cur));
     }
 
     private String text(int id) {
@@ -91,8 +91,8 @@ public class TFFilePlayActivityTest {
     @Test
     public void a_tap_plays_the_video_with_its_times_pause_seek_speeds_and_the_next_at_the_end() {
         ExpandableListView exList = list.get().findViewById(R.id.list);
-        P2pcam.expand(exList, list.get().getResources().getStringArray(R.array.weeks)[7]);
-        P2pcam.tap_row(exList, all(exList, R.id.tf_file_name).get(0));
+        TfCamera.expand(exList, list.get().getResources().getStringArray(R.array.weeks)[7]);
+        TfCamera.tap_row(exList, all(exList, R.id.tf_file_name).get(0));
         start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         await_playing(4);
         IPCamVideoView view = play.findViewById(R.id.tf_surface_view);
@@ -148,7 +148,7 @@ public class TFFilePlayActivityTest {
         run_for(2500);
         tap(R.id.new_record_file_download);
         assertEquals(play.getString(R.string.tf_download_stopped), ShadowToast.getTextOfLatestToast());
-        ArrayList<ALBUM_ITEM> album = Storage.get_local_records_list2(P2pcam.ID);
+        ArrayList<ALBUM_ITEM> album = Storage.get_local_records_list2(TfCamera.ID);
         assertEquals(1, album.size());
         assertFalse(album.get(0).getImage());
         assertTrue(album.get(0).getSize() > 0);
@@ -168,6 +168,6 @@ public class TFFilePlayActivityTest {
         assertTrue(view.get_bitmap() == paused);
         tap(R.id.new_record_file_download);
         assertEquals(play.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(Storage.get_local_records_list2(P2pcam.ID).get(0).getImage());
+        assertTrue(Storage.get_local_records_list2(TfCamera.ID).get(0).getImage());
     }
 }

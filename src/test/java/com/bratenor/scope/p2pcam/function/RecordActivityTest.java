@@ -1,7 +1,7 @@
 package com.bratenor.scope.p2pcam.function;
 
-import static com.bratenor.scope.p2pcam.P2pcam.all;
-import static com.bratenor.scope.p2pcam.P2pcam.idle;
+import static com.bratenor.scope.p2pcam.TfCamera.all;
+import static com.bratenor.scope.p2pcam.TfCamera.idle;
 import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bratenor.scope.p2pcam.P2pcam;
+import com.bratenor.scope.p2pcam.TfCamera;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcam.IPCamVideoView;
 import com.obnolor.lib.R;
@@ -38,8 +38,8 @@ public class RecordActivityTest {
 
     @Before
     public void open() throws Exception {
-        cam = P2pcam.open();
-        controller = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("id", P2pcam.ID).putExtra("record", 0)).setup();
+        cam = TfCamera.open();
+        controller = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("id", TfCamera.ID).putExtra("record", 0)).setup();
         record = controller.get();
         await(() -> ((ListView) record.findViewById(R.id.listDay)).getChildCount() == 3);
     }
@@ -47,7 +47,7 @@ public class RecordActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        P2pcam.close();
+        TfCamera.close();
     }
 
     private String text(View root, int id) {
@@ -62,7 +62,7 @@ public class RecordActivityTest {
         days.performItemClick(days.getChildAt(0), 0, 0);
         idle();
         assertEquals(record.getString(R.string.today), text(record.findViewById(R.id.RecordNavigator), R.id.TopBar_time));
-        View midnight = P2pcam.<View>all(record.findViewById(R.id.gridHour), R.id.quarter1).get(0);
+        View midnight = TfCamera.<View>all(record.findViewById(R.id.gridHour), R.id.quarter1).get(0);
         assertTrue(((View) midnight.getParent()).findViewById(R.id.alarm_1).getVisibility() == View.VISIBLE);
         midnight.performClick();
         idle();

@@ -1,7 +1,7 @@
 package com.bratenor.scope.p2pcam.mainframe;
 
-import static com.bratenor.scope.p2pcam.P2pcam.all;
-import static com.bratenor.scope.p2pcam.P2pcam.idle;
+import static com.bratenor.scope.p2pcam.TfCamera.all;
+import static com.bratenor.scope.p2pcam.TfCamera.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratenor.scope.R;
-import com.bratenor.scope.p2pcam.P2pcam;
+import com.bratenor.scope.p2pcam.TfCamera;
 import com.obnolor.storage.ALBUM_ITEM;
 import com.obnolor.storage.Storage;
 
@@ -41,8 +41,8 @@ public class AlbumActivityTest {
 
     @Before
     public void open() throws Exception {
-        P2pcam.open();
-        String folder = Storage.get_album_folder2(P2pcam.ID);
+        TfCamera.open();
+        String folder = Storage.get_album_folder2(TfCamera.ID);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Storage.save_media_jpeg(folder, "20261201120000", jpeg.toByteArray());
@@ -56,7 +56,7 @@ public class AlbumActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        P2pcam.close();
+        TfCamera.close();
     }
 
     private static void tap_item(ListView list, int position) {
@@ -66,7 +66,7 @@ public class AlbumActivityTest {
 
     @Test
     public void a_cameras_album_shows_its_files_hands_one_to_a_viewer_and_deletes_one() {
-        controller = Robolectric.buildActivity(AlbumFileListActivity.class, new Intent().putExtra("IPCamID", P2pcam.ID).putExtra("IPCamAlias", "Scope")).setup();
+        controller = Robolectric.buildActivity(AlbumFileListActivity.class, new Intent().putExtra("IPCamID", TfCamera.ID).putExtra("IPCamAlias", "Scope")).setup();
         Activity album = controller.get();
         assertEquals(album.getString(R.string.album_of_camera, "Scope"), ((TextView) album.findViewById(R.id.ivTitleName)).getText().toString());
         ListView list = album.findViewById(R.id.albumlist);
@@ -77,7 +77,7 @@ public class AlbumActivityTest {
         assertTrue((sizes.get(0).getText() + " " + sizes.get(1).getText()).contains("2KB")); // the video's 3000 bytes
         assertEquals(1, all(list, R.id.album_item_img_play).size()); // the video's mark
 
-        ALBUM_ITEM first = Storage.get_local_records_list2(P2pcam.ID).get(0);
+        ALBUM_ITEM first = Storage.get_local_records_list2(TfCamera.ID).get(0);
         tap_item(list, 0);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -91,7 +91,7 @@ public class AlbumActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         idle();
         assertEquals(1, list.getChildCount());
-        assertEquals(1, Storage.get_local_records_list2(P2pcam.ID).size());
+        assertEquals(1, Storage.get_local_records_list2(TfCamera.ID).size());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(album).getResultCode());
     }
 
@@ -106,13 +106,13 @@ public class AlbumActivityTest {
         tap_item(list, 0);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumFileListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(P2pcam.ID, opened.getStringExtra("IPCamID"));
+        assertEquals(TfCamera.ID, opened.getStringExtra("IPCamID"));
 
         list.getChildAt(0).findViewById(R.id.album_delete).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         idle();
-        assertEquals(0, Storage.get_local_records_list2(P2pcam.ID).size());
+        assertEquals(0, Storage.get_local_records_list2(TfCamera.ID).size());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.album_delete).getVisibility());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.album_sum_text)).getText().toString().endsWith("(0)"));
     }

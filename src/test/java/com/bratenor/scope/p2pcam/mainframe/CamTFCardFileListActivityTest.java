@@ -1,8 +1,8 @@
 package com.bratenor.scope.p2pcam.mainframe;
 
-import static com.bratenor.scope.p2pcam.P2pcam.all;
-import static com.bratenor.scope.p2pcam.P2pcam.expand;
-import static com.bratenor.scope.p2pcam.P2pcam.idle;
+import static com.bratenor.scope.p2pcam.TfCamera.all;
+import static com.bratenor.scope.p2pcam.TfCamera.expand;
+import static com.bratenor.scope.p2pcam.TfCamera.idle;
 import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.bratenor.scope.R;
-import com.bratenor.scope.p2pcam.P2pcam;
+import com.bratenor.scope.p2pcam.TfCamera;
 import com.bratenor.scope.p2pcam.function.RefreshableView2;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.storage.ALBUM_ITEM;
@@ -45,8 +45,8 @@ public class CamTFCardFileListActivityTest {
 
     @Before
     public void open() throws Exception {
-        cam = P2pcam.open();
-        controller = Robolectric.buildActivity(CamTFCardFileListActivity.class, new Intent().putExtra("id", P2pcam.ID)).setup();
+        cam = TfCamera.open();
+        controller = Robolectric.buildActivity(CamTFCardFileListActivity.class, new Intent().putExtra("id", TfCamera.ID)).setup();
         list = controller.get();
         await(() -> titles().size() == 4);
     }
@@ -54,12 +54,12 @@ public class CamTFCardFileListActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        P2pcam.close();
+        TfCamera.close();
     }
 
     private ArrayList<String> titles() {
         ArrayList<String> titles = new ArrayList<>();
-        for (TextView title : P2pcam.<TextView>all(list.getWindow().getDecorView(), R.id.date_title)) {
+        for (TextView title : TfCamera.<TextView>all(list.getWindow().getDecorView(), R.id.date_title)) {
             titles.add(title.getText().toString());
         }
         return titles;
@@ -131,8 +131,8 @@ public class CamTFCardFileListActivityTest {
         all(exList, R.id.tf_file_download).get(0).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        await(() -> Storage.get_local_records_list2(P2pcam.ID).size() == 1);
-        ALBUM_ITEM item = Storage.get_local_records_list2(P2pcam.ID).get(0);
+        await(() -> Storage.get_local_records_list2(TfCamera.ID).size() == 1);
+        ALBUM_ITEM item = Storage.get_local_records_list2(TfCamera.ID).get(0);
         assertFalse(item.getImage());
         assertEquals(CamTFCardFileListActivity.m_record_list.get(4).size, item.getSize());
         await(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -24,13 +24,14 @@ import java.util.ArrayList;
 
 // The p2pcam version's process as its login and camera list leave it: the local user, and the stand-in
 // camera in IPCamMgr, connected, serving its web pages on a free port
-public class P2pcam {
+public class TfCamera {
     public static final String ID = "SCOPE-000001-ABCDE";
 
     public static IPCam open() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("scope.camera.port", Integer.toString(socket.getLocalPort()));
         }
+        System.setProperty("scope.camera.id", ID);
         ShadowRCIPCam.reset();
         Context app = RuntimeEnvironment.getApplication();
         Storage.init(app);
@@ -46,6 +47,7 @@ public class P2pcam {
         IPCamMgr.deinit();
         ShadowRCIPCam.reset();
         System.clearProperty("scope.camera.port");
+        System.clearProperty("scope.camera.id");
     }
 
     public static void idle() {
@@ -62,7 +64,7 @@ public class P2pcam {
     }
 
     public static void expand(ExpandableListView list, String day) {
-        for (TextView title : P2pcam.<TextView>all(list, R.id.date_title)) {
+        for (TextView title : TfCamera.<TextView>all(list, R.id.date_title)) {
             if (title.getText().toString().equals(day))
                 tap_row(list, title);
         }
