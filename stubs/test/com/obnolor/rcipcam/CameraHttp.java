@@ -50,6 +50,8 @@ final class CameraHttp {
                 return;
             }
             switch (cgi) {
+                case "get_params.cgi": CameraCgi.get_params(exchange, query); break;
+                case "set_params.cgi": CameraCgi.set_params(exchange, query); break;
                 case "get_record.cgi":
                     byte[] record = CameraTf.get_record(query);
                     if (record == null) reply(exchange, 404, "text/plain", "no such record".getBytes(StandardCharsets.UTF_8));

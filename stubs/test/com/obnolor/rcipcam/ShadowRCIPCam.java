@@ -40,7 +40,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 @Implements(value = RCIPCam.class, isInAndroidSdk = false)
 public class ShadowRCIPCam {
     private static final int FRAME_MS = 100;
-    private static final int AUTH_TRIES = 5;
+    static final int AUTH_TRIES = 5;
     private static final String[] GLYPHS = {"111101101101111", "010110010010111", "111001111100111",
             "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
             "111101111101111", "111101111001111"}; // 3x5 pixel digits, row by row
@@ -51,7 +51,8 @@ public class ShadowRCIPCam {
     static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
-    private static int next_handle, auth_tries_left, discovery_gen;
+    private static int next_handle, discovery_gen;
+    static int auth_tries_left;
 
     static {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
@@ -78,11 +79,11 @@ public class ShadowRCIPCam {
 
     // ---- settings, read each time they are needed
     private static String setting(String name, String dflt) { return System.getProperty("scope.camera." + name, dflt); }
-    private static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
+    static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
     static String address() { return setting("address", "127.0.0.1"); }
     static int port() { return Integer.parseInt(setting("port", "80").trim()); }
     static String user() { return setting("user", "admin"); }
-    static String password() { return setting("password", ""); }
+    static String password() { synchronized (lock) { return params.getOrDefault("pwd1", setting("password", "")); } } // pwd1: a new password set
     private static String fw_version() { return setting("fw_version", "1.0.0.1.2"); }
     private static String model() { return setting("model", "0").trim(); }
     private static String alias() { return setting("alias", "Scope"); }
@@ -117,6 +118,7 @@ public class ShadowRCIPCam {
             stop_all();
             restore_tables();
             ptz.clear();
+            CameraAudio.reset();
         }
     }
 
@@ -136,8 +138,17 @@ public class ShadowRCIPCam {
         if (listener == null) return;
         synchronized (lock) {
             int gen = ++discovery_gen;
+            CameraWifi.discover_listener = listener;
             later(100, () -> discover(gen, listener, true));
         }
+    }
+
+    @Implementation
+    public static int DiscoverScanWifi(String cameraId, String user, String password) { return CameraWifi.scan_wifi(cameraId, user, password); }
+
+    @Implementation
+    public static int DiscoverSetWifi(String cameraId, String user, String password, String ssid, String key) {
+        return CameraWifi.set_wifi(cameraId, user, password, ssid, key);
     }
 
     @Implementation
@@ -229,6 +240,7 @@ public class ShadowRCIPCam {
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
         synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
+        synchronized (lock) { if (connected(handle) != null) CameraAudio.ptz(command); }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 
@@ -325,6 +337,19 @@ public class ShadowRCIPCam {
 
     @Implementation
     public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
+    public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
+
+    @Implementation
+    public static void StopAudio(int handle) { CameraAudio.stop(handle); }
+
+    @Implementation
+    public static int StartSpeak(int handle) { return CameraAudio.start_speak(handle); }
+
+    @Implementation
+    public static void SendSpeakData(int handle, byte[] data) { CameraAudio.speak_data(handle, data); }
+
+    @Implementation
+    public static void StopSpeak(int handle) { CameraAudio.stop_speak(handle); }
 
     // ---- the camera's work, on the stand-in's thread
 
@@ -445,6 +470,7 @@ public class ShadowRCIPCam {
     /** (locked) Stops a handle's video and recording without a callback. */
     private static void close(Conn c) {
         c.video_gen++; c.video = RCIPCam.STOPPED;
+        CameraAudio.close(c);
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
@@ -464,19 +490,22 @@ public class ShadowRCIPCam {
     private static void restore_tables() {
         params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
+        CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
+        params.put("light", "0");
+        for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
         CameraTf.restore();
     }
 
     /** (locked) */
-    private static void set_status(String name, int value) {
+    static void set_status(String name, int value) {
         status.put(name, Integer.toString(value));
         report_change(name, Integer.toString(value));
     }
 
     /** (locked) Reports a new value to every connected handle that monitors it. */
-    private static void report_change(String name, String value) {
+    static void report_change(String name, String value) {
         for (Conn c : conns.values()) {
             if (c.state == RCIPCam.CONNECTED && c.monitored.contains(name)) {
                 later(0, () -> send(c, l -> l.OnMonitoredStatusChanged(name_value(name, value))));
@@ -491,7 +520,7 @@ public class ShadowRCIPCam {
         synchronized (lock) { return own.containsKey(name) ? own.get(name) : params.get(name); }
     }
 
-    private static boolean alive(Conn c) { return conns.get(c.handle) == c; }
+    static boolean alive(Conn c) { return conns.get(c.handle) == c; }
 
     static Conn connected(int handle) {
         Conn c = conns.get(handle);
@@ -535,7 +564,7 @@ public class ShadowRCIPCam {
         return executor;
     }
 
-    private static void guarded(Runnable task) {
+    static void guarded(Runnable task) {
         try { task.run(); } catch (Throwable t) { t.printStackTrace(); } // a native library has no caller to throw to
     }
 
