@@ -1145,6 +1145,8 @@ public class IPCam {
 			return ERROR.BAD_STATUS;
 		ERROR error = parse_sdk_error(RCIPCam.PlayAudio(m_handle));
 		m_listening = error == ERROR.NO_ERROR;
+		if (m_listening)
+			m_audio_status = PLAY_STATUS.REQUESTING;
 		return error;
 	}
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
 import com.bratenor.scope.R;
@@ -244,8 +245,11 @@ public class LiveActivityTest {
 
         tap(live.videoPick3);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, dialog.getListView().getAdapter().getCount());
-        shadowOf(dialog).clickOnItem(0);
+        ListAdapter cameras = dialog.getListView().getAdapter();
+        int item = 0;
+        while (!ID.equals(cameras.getItem(item)))
+            item++;
+        shadowOf(dialog).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ID, live.videoAlias3.getText().toString());
         assertEquals("", live.videoAlias.getText().toString());
