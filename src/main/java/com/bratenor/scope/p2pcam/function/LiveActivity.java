@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
-import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -109,8 +108,10 @@ public class LiveActivity extends Activity
         setContentView(R.layout.activity_live);
         new LiveActivity_ViewBinding(this);
 
-        // Started on its own: the p2pcam start (offline user, IPCamMgr with the stored cameras)
-        if (!ScopeApplication.inited) {
+        m_camera_id = getIntent().getStringExtra("id");
+        m_ipcam = IPCamMgr.get_camera(m_camera_id);
+        // Started on its own, not from the camera list: the p2pcam start (offline user, IPCamMgr with the stored cameras)
+        if (m_ipcam == null && !ScopeApplication.inited) {
             ScopeApplication.inited = true;
             IPCam.hw_decode = 2;
             IPCamMgr.init(getApplicationContext());
@@ -127,11 +128,10 @@ public class LiveActivity extends Activity
                     ipcam.cover = cam.getCover();
                 }
             }
+            m_ipcam = IPCamMgr.get_camera(m_camera_id);
         }
-        m_camera_id = getIntent().getStringExtra("id");
-        m_ipcam = IPCamMgr.get_camera(m_camera_id);
         if (m_ipcam == null) {
-            Log.e("live", "camera not held: " + m_camera_id);
+            // A camera that is not stored: reached with the camera's default user and blank password, as a new one is
             m_ipcam = IPCamMgr.add_camera(m_camera_id, m_camera_id, "admin", "", false);
         }
         m_tiles[0] = m_ipcam;

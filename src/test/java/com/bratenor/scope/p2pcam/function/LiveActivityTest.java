@@ -60,7 +60,8 @@ public class LiveActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        IPCamMgr.deinit();
+        if (ScopeApplication.inited)
+            IPCamMgr.deinit();
         Storage.remove_camera(ID);
         ScopeApplication.inited = false; // as in a new process
         System.clearProperty("scope.camera.password");
