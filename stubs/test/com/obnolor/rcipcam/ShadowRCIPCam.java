@@ -40,7 +40,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 @Implements(value = RCIPCam.class, isInAndroidSdk = false)
 public class ShadowRCIPCam {
     private static final int FRAME_MS = 100;
-    private static final int AUTH_TRIES = 5;
+    static final int AUTH_TRIES = 5;
     private static final String[] GLYPHS = {"111101101101111", "010110010010111", "111001111100111",
             "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
             "111101111101111", "111101111001111"}; // 3x5 pixel digits, row by row
@@ -51,7 +51,8 @@ public class ShadowRCIPCam {
     static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
-    private static int next_handle, auth_tries_left, discovery_gen;
+    private static int next_handle, discovery_gen;
+    static int auth_tries_left;
 
     static {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
@@ -78,11 +79,11 @@ public class ShadowRCIPCam {
 
     // ---- settings, read each time they are needed
     private static String setting(String name, String dflt) { return System.getProperty("scope.camera." + name, dflt); }
-    private static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
+    static String camera_id() { return setting("id", "SCOPE-000001-ABCDE"); }
     static String address() { return setting("address", "127.0.0.1"); }
     static int port() { return Integer.parseInt(setting("port", "80").trim()); }
     static String user() { return setting("user", "admin"); }
-    static String password() { return setting("password", ""); }
+    static String password() { synchronized (lock) { return params.getOrDefault("pwd1", setting("password", "")); } } // pwd1: a new password set
     private static String fw_version() { return setting("fw_version", "1.0.0.1.2"); }
     private static String model() { return setting("model", "0").trim(); }
     private static String alias() { return setting("alias", "Scope"); }
@@ -130,8 +131,17 @@ public class ShadowRCIPCam {
         if (listener == null) return;
         synchronized (lock) {
             int gen = ++discovery_gen;
+            CameraWifi.discover_listener = listener;
             later(100, () -> discover(gen, listener, true));
         }
+    }
+
+    @Implementation
+    public static int DiscoverScanWifi(String cameraId, String user, String password) { return CameraWifi.scan_wifi(cameraId, user, password); }
+
+    @Implementation
+    public static int DiscoverSetWifi(String cameraId, String user, String password, String ssid, String key) {
+        return CameraWifi.set_wifi(cameraId, user, password, ssid, key);
     }
 
     @Implementation
@@ -198,6 +208,7 @@ public class ShadowRCIPCam {
                 String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
                 if (name.isEmpty()) continue;
                 params.put(name, value);
+                if (name.equals("del_tf_record2")) CameraTf.delete(value);
                 report_change(name, value);
             }
             return 0;
@@ -300,6 +311,25 @@ public class ShadowRCIPCam {
     }
 
     @Implementation
+    public static int PlayTFRecord(int handle, int recordId, String path) { return CameraTf.play(handle, recordId, path); }
+
+    @Implementation
+    public static int PauseTFRecord(int handle) { return CameraTf.pause(handle, true); }
+
+    @Implementation
+    public static int ContinueTFRecord(int handle) { return CameraTf.pause(handle, false); }
+
+    @Implementation
+    public static void StopTFRecord(int handle) { CameraTf.stop(handle); }
+
+    @Implementation
+    public static int SetTFRecordPlaySpeed(int handle, int speed) { return CameraTf.set_speed(handle, speed); }
+
+    @Implementation
+    public static int SetTFRecordDownloadMode(int handle, boolean download) { return CameraTf.set_download(handle, download); }
+
+    @Implementation
+    public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
     public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
 
     @Implementation
@@ -377,6 +407,7 @@ public class ShadowRCIPCam {
             if (c.rec != null && !c.rec_manual && c.rec_end > 0 && now >= c.rec_end) close_record(c, true, 0);
             play = c.video == RCIPCam.PLAYING;
             rec = c.rec != null && !c.rec_manual;
+            if (CameraTf.downloading(c)) rec = false; // the TF playback writes the record
             if (!play && !rec) {
                 c.ticker.cancel(false);
                 c.ticker = null;
@@ -412,7 +443,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Appends to the record file; a failed write ends the record with RC_ERROR_RECORD_DISK. */
-    private static int write_record(Conn c, byte[] data, int size) {
+    static int write_record(Conn c, byte[] data, int size) {
         try {
             c.rec.write(data, 0, size);
             return 0;
@@ -436,6 +467,7 @@ public class ShadowRCIPCam {
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
+        CameraTf.closed(c.handle);
     }
 
     /** (locked) */
@@ -451,10 +483,12 @@ public class ShadowRCIPCam {
     private static void restore_tables() {
         params.clear(); params.putAll(Map.of("wifi_ssid", "Scope-Camera", "wifi_psk", "12345678", "sta_ok", setting("sta_ok", "0"), "apn", "",
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
+        CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
         params.put("light", "0");
         for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
+        CameraTf.restore();
     }
 
     /** (locked) */
@@ -464,7 +498,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Reports a new value to every connected handle that monitors it. */
-    private static void report_change(String name, String value) {
+    static void report_change(String name, String value) {
         for (Conn c : conns.values()) {
             if (c.state == RCIPCam.CONNECTED && c.monitored.contains(name)) {
                 later(0, () -> send(c, l -> l.OnMonitoredStatusChanged(name_value(name, value))));
@@ -556,7 +590,7 @@ public class ShadowRCIPCam {
     }
 
     /** A JPEG of a gradient with a moving white bar and the frame number in the top left corner. */
-    private static byte[] picture(boolean hd, int number) {
+    static byte[] picture(boolean hd, int number) {
         int w = hd ? 1280 : 640, h = hd ? 720 : 480, bar = number * 16 % w, s = h / 48;
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int[] px = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
