@@ -58,13 +58,13 @@ public class CloudStandIn {
         URI url = URI.create(WebService.server_url());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
-        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
         server.createContext("/share_camera", CloudStandIn::share_camera);
         server.createContext("/update_camera", CloudStandIn::update_camera);
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
+        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.start();
     }
 
@@ -202,38 +202,6 @@ public class CloudStandIn {
 
     private static void answer(HttpExchange exchange, JSONObject reply) throws IOException {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    // The cameras registered with an account, by camera id: each the form it was added with and its "obj_id"
-    public static final Map<String, Map<String, String>> cameras = new LinkedHashMap<>();
-
-    // Keeps a camera for the account that sends it; a camera another account keeps is refused (error 1)
-    private static void add_camera(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0)
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        String reply;
-        synchronized (cameras) {
-            Map<String, String> kept = cameras.get(form.get("id"));
-            if (form.getOrDefault("id", "").isEmpty() || !form.containsKey("user")) {
-                reply = "{\"error\":2}";
-            } else if (kept != null && !kept.get("user").equals(form.get("user"))) {
-                reply = "{\"error\":1}";
-            } else {
-                form.put("obj_id", kept != null ? kept.get("obj_id") : "camera-" + (cameras.size() + 1));
-                cameras.put(form.get("id"), form);
-                reply = "{\"error\":0,\"obj_id\":\"" + form.get("obj_id") + "\"}";
-            }
-        }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

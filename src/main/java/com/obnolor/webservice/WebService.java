@@ -46,6 +46,14 @@ public class WebService {
         void on_update_devices_to_push_result(Boolean result);
     }
 
+    public enum ERROR {
+        NO_ERROR,
+        REGISTERED_BY_OTHERS,
+        BAD_PARAM,
+        NETWORK_ERROR,
+        SERVER_ERROR,
+    }
+
     public interface update_camera_listener {
         void on_update_camera_result(ERROR error);
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class APKUpgradeDialogTest {
@@ -71,7 +73,8 @@ public class APKUpgradeDialogTest {
     public void the_same_version_shows_there_is_none_and_no_answer_shows_the_failure() throws IOException {
         APKUpgradeDialog dialog = check();
         await(() -> prompt(dialog).equals(parent.getString(R.string.no_upgrade)));
-        await(() -> !dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
 
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("scope.cloud.url", "http://127.0.0.1:" + socket.getLocalPort());

@@ -4,8 +4,10 @@ import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,17 +85,23 @@ public class ShareSettingDialogTest {
         return ((TextView) dialog.findViewById(R.id.textview_prompt)).getText().toString();
     }
 
+    // Waits for the dialog's answer, then for the two seconds it stays; the result it gives as it closes
+    private SHARE_SETTING_RESULT result(ShareSettingDialog dialog, int answer) {
+        await(() -> prompt(dialog).equals(parent.getString(answer)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
+        return results.get(results.size() - 1);
+    }
+
     @Test
     public void shares_the_camera_with_its_guest_group_and_stops_sharing_it() {
-        open(ShareSettingModel.SHARE_AUTH_OPEN, 2);
-        await(() -> results.size() == 1);
-        assertEquals(SHARE_SETTING_RESULT.SHARE_CAMERA_OK, results.get(0));
+        ShareSettingDialog share = open(ShareSettingModel.SHARE_AUTH_OPEN, 2);
+        assertEquals(SHARE_SETTING_RESULT.SHARE_CAMERA_OK, result(share, R.string.share_setting_save_success));
         assertTrue(CloudStandIn.shares.containsKey("camera-7"));
         assertEquals("2", param("group2"));
 
-        open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
-        await(() -> results.size() == 2);
-        assertEquals(SHARE_SETTING_RESULT.DISSHARE_CAMERA_OK, results.get(1));
+        ShareSettingDialog stop = open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
+        assertEquals(SHARE_SETTING_RESULT.DISSHARE_CAMERA_OK, result(stop, R.string.share_setting_save_success));
         assertFalse(CloudStandIn.shares.containsKey("camera-7"));
         assertEquals("0", param("group2"));
     }
@@ -100,9 +109,7 @@ public class ShareSettingDialogTest {
     @Test
     public void stopping_a_share_the_cloud_does_not_hold_fails() {
         ShareSettingDialog dialog = open(ShareSettingModel.SHARE_AUTH_CLOSE, 0);
-        await(() -> prompt(dialog).equals(parent.getString(R.string.share_setting_save_failed)));
-        await(() -> results.size() == 1);
-        assertEquals(SHARE_SETTING_RESULT.FAILED, results.get(0));
+        assertEquals(SHARE_SETTING_RESULT.FAILED, result(dialog, R.string.share_setting_save_failed));
     }
 
     @Test
@@ -112,12 +119,12 @@ public class ShareSettingDialogTest {
         ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest124");
         dialog.findViewById(R.id.button_sure).performClick();
         assertEquals(parent.getString(R.string.pwd_error1), prompt(dialog));
-        await(() -> dialog.findViewById(R.id.layout_reset_pwd).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_reset_pwd).getVisibility());
 
         ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest123");
         dialog.findViewById(R.id.button_sure).performClick();
-        await(() -> results.size() == 1);
-        assertEquals(SHARE_SETTING_RESULT.SET_PWD_OK, results.get(0));
+        assertEquals(SHARE_SETTING_RESULT.SET_PWD_OK, result(dialog, R.string.share_setting_save_success));
         assertEquals("guest123", param("pwd2"));
     }
 }
