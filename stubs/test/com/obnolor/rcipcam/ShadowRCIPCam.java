@@ -48,7 +48,7 @@ public class ShadowRCIPCam {
     static final Object lock = new Object();
     private static final Map<Integer, Conn> conns = new HashMap<>();
     static final Map<String, String> params = new HashMap<>();
-    private static final Map<String, String> status = new HashMap<>();
+    static final Map<String, String> status = new HashMap<>();
     private static final List<Integer> ptz = new ArrayList<>();
     private static ScheduledThreadPoolExecutor executor;
     private static int next_handle, discovery_gen;
@@ -61,7 +61,7 @@ public class ShadowRCIPCam {
 
     /** One handle returned by ConnectCamera. */
     @DoNotInstrument
-    private static final class Conn {
+    static final class Conn {
         final int handle, port;
         final String ip;
         final ManipulateListener listener;
@@ -111,6 +111,7 @@ public class ShadowRCIPCam {
             stop_all();
             restore_tables();
             ptz.clear();
+            CameraAudio.reset();
         }
     }
 
@@ -207,6 +208,7 @@ public class ShadowRCIPCam {
                 String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
                 if (name.isEmpty()) continue;
                 params.put(name, value);
+                if (name.equals("del_tf_record2")) CameraTf.delete(value);
                 report_change(name, value);
             }
             return 0;
@@ -231,6 +233,7 @@ public class ShadowRCIPCam {
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
         synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
+        synchronized (lock) { if (connected(handle) != null) CameraAudio.ptz(command); }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 
@@ -307,6 +310,40 @@ public class ShadowRCIPCam {
         }
     }
 
+    @Implementation
+    public static int PlayTFRecord(int handle, int recordId, String path) { return CameraTf.play(handle, recordId, path); }
+
+    @Implementation
+    public static int PauseTFRecord(int handle) { return CameraTf.pause(handle, true); }
+
+    @Implementation
+    public static int ContinueTFRecord(int handle) { return CameraTf.pause(handle, false); }
+
+    @Implementation
+    public static void StopTFRecord(int handle) { CameraTf.stop(handle); }
+
+    @Implementation
+    public static int SetTFRecordPlaySpeed(int handle, int speed) { return CameraTf.set_speed(handle, speed); }
+
+    @Implementation
+    public static int SetTFRecordDownloadMode(int handle, boolean download) { return CameraTf.set_download(handle, download); }
+
+    @Implementation
+    public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
+    public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
+
+    @Implementation
+    public static void StopAudio(int handle) { CameraAudio.stop(handle); }
+
+    @Implementation
+    public static int StartSpeak(int handle) { return CameraAudio.start_speak(handle); }
+
+    @Implementation
+    public static void SendSpeakData(int handle, byte[] data) { CameraAudio.speak_data(handle, data); }
+
+    @Implementation
+    public static void StopSpeak(int handle) { CameraAudio.stop_speak(handle); }
+
     // ---- the camera's work, on the stand-in's thread
 
     private static void discover(int gen, DiscoverListener listener, boolean first) {
@@ -370,6 +407,7 @@ public class ShadowRCIPCam {
             if (c.rec != null && !c.rec_manual && c.rec_end > 0 && now >= c.rec_end) close_record(c, true, 0);
             play = c.video == RCIPCam.PLAYING;
             rec = c.rec != null && !c.rec_manual;
+            if (CameraTf.downloading(c)) rec = false; // the TF playback writes the record
             if (!play && !rec) {
                 c.ticker.cancel(false);
                 c.ticker = null;
@@ -405,7 +443,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) Appends to the record file; a failed write ends the record with RC_ERROR_RECORD_DISK. */
-    private static int write_record(Conn c, byte[] data, int size) {
+    static int write_record(Conn c, byte[] data, int size) {
         try {
             c.rec.write(data, 0, size);
             return 0;
@@ -425,9 +463,11 @@ public class ShadowRCIPCam {
     /** (locked) Stops a handle's video and recording without a callback. */
     private static void close(Conn c) {
         c.video_gen++; c.video = RCIPCam.STOPPED;
+        CameraAudio.close(c);
         if (c.rec != null) close_record(c, false, 0);
         if (c.ticker != null) c.ticker.cancel(false);
         c.ticker = null;
+        CameraTf.closed(c.handle);
     }
 
     /** (locked) */
@@ -445,11 +485,14 @@ public class ShadowRCIPCam {
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
+        params.put("light", "0");
+        for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;
+        CameraTf.restore();
     }
 
     /** (locked) */
-    private static void set_status(String name, int value) {
+    static void set_status(String name, int value) {
         status.put(name, Integer.toString(value));
         report_change(name, Integer.toString(value));
     }
@@ -470,9 +513,9 @@ public class ShadowRCIPCam {
         synchronized (lock) { return own.containsKey(name) ? own.get(name) : params.get(name); }
     }
 
-    private static boolean alive(Conn c) { return conns.get(c.handle) == c; }
+    static boolean alive(Conn c) { return conns.get(c.handle) == c; }
 
-    private static Conn connected(int handle) {
+    static Conn connected(int handle) {
         Conn c = conns.get(handle);
         return c != null && c.state == RCIPCam.CONNECTED ? c : null;
     }
@@ -488,7 +531,7 @@ public class ShadowRCIPCam {
     }
 
     /** Calls the handle's listener (without the lock) unless the handle is gone. */
-    private static void send(Conn c, Consumer<ManipulateListener> call) {
+    static void send(Conn c, Consumer<ManipulateListener> call) {
         synchronized (lock) {
             if (!alive(c)) return;
         }
@@ -501,7 +544,7 @@ public class ShadowRCIPCam {
     }
 
     /** (locked) */
-    private static ScheduledThreadPoolExecutor executor() {
+    static ScheduledThreadPoolExecutor executor() {
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(1, r -> {
                 Thread t = new Thread(r, "rcipcam-stand-in");
@@ -514,7 +557,7 @@ public class ShadowRCIPCam {
         return executor;
     }
 
-    private static void guarded(Runnable task) {
+    static void guarded(Runnable task) {
         try { task.run(); } catch (Throwable t) { t.printStackTrace(); } // a native library has no caller to throw to
     }
 
@@ -540,14 +583,14 @@ public class ShadowRCIPCam {
         return nv;
     }
 
-    private static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
+    static PLAY_STATUS_CHANGED_PARAM play_status(int state, int error) {
         PLAY_STATUS_CHANGED_PARAM p = new PLAY_STATUS_CHANGED_PARAM();
         p.status = state; p.error = error;
         return p;
     }
 
     /** A JPEG of a gradient with a moving white bar and the frame number in the top left corner. */
-    private static byte[] picture(boolean hd, int number) {
+    static byte[] picture(boolean hd, int number) {
         int w = hd ? 1280 : 640, h = hd ? 720 : 480, bar = number * 16 % w, s = h / 48;
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int[] px = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
