@@ -58,13 +58,13 @@ public class CloudStandIn {
         URI url = URI.create(WebService.server_url());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
-        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
         server.createContext("/share_camera", CloudStandIn::share_camera);
         server.createContext("/update_camera", CloudStandIn::update_camera);
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
+        server.createContext("/add_camera", CloudStandIn::add_camera);
         server.start();
     }
 
