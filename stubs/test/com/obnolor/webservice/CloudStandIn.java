@@ -65,6 +65,7 @@ public class CloudStandIn {
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
         server.createContext("/add_camera", CloudStandIn::add_camera);
+        server.createContext("/get_camera_alarm_list", CloudStandIn::get_camera_alarm_list);
         server.start();
     }
 
@@ -207,5 +208,21 @@ public class CloudStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    // One camera's alarms (by its object id), newest first, each with whether it was read; all are read from then on
+    private static void get_camera_alarm_list(HttpExchange exchange) throws IOException {
+        String obj_id = form_of(exchange).getOrDefault("obj_id", "");
+        JSONArray list = new JSONArray();
+        synchronized (alarms) {
+            for (int i = alarms.size() - 1; i >= 0; i--) {
+                ALARM alarm = alarms.get(i);
+                if (alarm.obj_id.equals(obj_id)) {
+                    list.put(new JSONObject(Map.of("time", alarm.time, "read", alarm.read)));
+                    alarm.read = true;
+                }
+            }
+        }
+        answer(exchange, new JSONObject(Map.of("error", 0, "alarms", list)));
     }
 }
