@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.bratenor.scope.R;
 import com.bratenor.scope.p2pcam.function.LiveActivity;
+import com.bratenor.scope.p2pcam.function.RecordActivity;
 import com.bratenor.scope.p2pcam.mainframe.CamListActivity;
 import com.bratenor.scope.p2pcam.mainframe.MainFrame;
 import com.bratenor.scope.p2pcam.mainframe.SettingActivity;
@@ -320,5 +321,31 @@ public class CamListActivityTest {
         View restore = dialog().getWindow().getDecorView();
         tap(restore, R.id.button_restore);
         await_prompt(restore, R.string.restore_camera_ok);
+    }
+
+    @Test
+    public void the_tf_settings_open_the_timeline_and_eject_the_card_after_which_it_is_out_of_reach() {
+        connected("secret12");
+        new TFSettingDialog(list, cam()).show();
+        View tf = dialog().getWindow().getDecorView();
+        tap(tf, R.id.button_playback);
+        Intent timeline = shadowOf(p2pcam.app).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), timeline.getComponent().getClassName());
+
+        new TFSettingDialog(list, cam()).show();
+        View eject = dialog().getWindow().getDecorView();
+        tap(eject, R.id.button_eject);
+        await_prompt(eject, R.string.ejecting_tf_ok);
+        await(() -> image(R.id.camlist_disk_status) == R.drawable.status_tf_off);
+        P2pcam.idle(2000);
+        new TFSettingDialog(list, cam()).show();
+        View format = dialog().getWindow().getDecorView();
+        tap(format, R.id.button_format);
+        assertEquals(list.getString(R.string.formating_tf_failed), text(format, R.id.textview_prompt));
+        tap(format, R.id.button_playback);
+        assertEquals(list.getString(R.string.cant_access_tf), text(format, R.id.textview_prompt));
+        P2pcam.idle(2000);
+        toolbar(R.id.rb_record_setting);
+        assertEquals(list.getString(R.string.tf_button_hint), ShadowToast.getTextOfLatestToast());
     }
 }
