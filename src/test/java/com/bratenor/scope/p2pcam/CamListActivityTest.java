@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CamListActivityTest {
@@ -60,6 +61,8 @@ public class CamListActivityTest {
     // The camera stored with the given password; LoginActivity opens MainFrame with its camera list
     private void home(String pwd) {
         p2pcam = new P2pcam();
+        for (CAMERA_INFO other : new ArrayList<>(Storage.get_cameras()))
+            Storage.remove_camera(other.getId()); // what earlier tests stored
         CAMERA_INFO ci = new CAMERA_INFO();
         ci.setId(ID);
         ci.setAlias("Porch");
@@ -165,6 +168,8 @@ public class CamListActivityTest {
         await(() -> cam().status() == IPCam.CONN_STATUS.CONNECTED);
         tap_row();
         Intent live = shadowOf(p2pcam.app).getNextStartedActivity();
+        while (live.getComponent().getClassName().equals(SettingActivity.class.getName())) // the options menu's
+            live = shadowOf(p2pcam.app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(ID, live.getStringExtra("id"));
     }
@@ -233,6 +238,8 @@ public class CamListActivityTest {
     @Test
     public void a_phone_on_a_cameras_wifi_adds_the_camera_it_finds() {
         p2pcam = new P2pcam();
+        for (CAMERA_INFO other : new ArrayList<>(Storage.get_cameras()))
+            Storage.remove_camera(other.getId());
         WifiInfo wifi = new WifiInfo.Builder().setSsid(ID.getBytes(StandardCharsets.UTF_8)).setNetworkId(1).build();
         shadowOf((WifiManager) p2pcam.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         frame = p2pcam.open(MainFrame.class, new Intent());
