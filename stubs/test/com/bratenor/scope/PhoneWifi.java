@@ -8,8 +8,10 @@ package com.bratenor.scope;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -19,6 +21,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Pair;
 
 import com.obnolor.rcipcam.CameraWifi;
@@ -37,6 +40,8 @@ public class PhoneWifi {
     private final ShadowWifiManager wifi;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Pair<Integer, Boolean> joined;
+    private long last_scan = -1;
+    private boolean rescanned;
 
     private PhoneWifi(Context context) {
         this.context = context;
@@ -44,7 +49,25 @@ public class PhoneWifi {
     }
 
     public static void start(Context context) {
-        new PhoneWifi(context).tick();
+        PhoneWifi phone = new PhoneWifi(context);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                phone.on_scan();
+            }
+        }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        phone.tick();
+    }
+
+    // A new scan asked for at the moment the last one reported (as an app that didn't find what it scans for does)
+    // takes time: it reports at the next tick, not again at once
+    private void on_scan() {
+        long now = SystemClock.uptimeMillis();
+        if (now == last_scan) {
+            wifi.setScanResults(new ArrayList<>());
+            rescanned = true;
+        }
+        last_scan = now;
     }
 
     private void tick() {
@@ -58,7 +81,11 @@ public class PhoneWifi {
             result.level = Integer.parseInt(aps.get(i)[3].trim());
             results.add(result);
         }
-        wifi.setScanResults(results); // a scan reports them (Robolectric's startScan)
+        wifi.setScanResults(results); // a scan reports them at once (Robolectric's startScan)
+        if (rescanned) { // the scan that came too soon reports now
+            rescanned = false;
+            context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
         Pair<Integer, Boolean> enabled = wifi.getLastEnabledNetwork();
         if (enabled != null && enabled != joined) {
             joined = enabled;

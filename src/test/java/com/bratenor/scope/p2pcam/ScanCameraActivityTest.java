@@ -68,6 +68,12 @@ public class ScanCameraActivityTest {
         assertEquals(scan.getString(R.string.https_no), text(row, R.id.search_camera_https_value));
         assertEquals("1.0.0.1.2", text(row, R.id.search_camera_sys_version_value));
 
+        tap(scan.getWindow().getDecorView(), R.id.add_type_button);
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.animLayout).getVisibility());
+        P2pcam.idle(2100);
+        assertEquals(View.GONE, scan.findViewById(R.id.animLayout).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+
         tap(scan.getWindow().getDecorView(), R.id.search_button);
         p2pcam.follow(AddCameraByManualActivity.class);
     }
