@@ -24,6 +24,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -255,6 +256,8 @@ public class Start {
             if (res > 0)
                 line += " [" + app.getResources().getResourceEntryName(res) + "]";
         }
+        if (view instanceof WebView && line != null && shadowOf((WebView) view).getLastLoadedUrl() != null) // the page it shows
+            line += " <" + shadowOf((WebView) view).getLastLoadedUrl() + ">";
         if (line != null)
             System.out.println(indent + line);
         if (view instanceof ViewGroup) {
