@@ -209,6 +209,7 @@ public class ShadowRCIPCam {
                 if (name.isEmpty()) continue;
                 params.put(name, value);
                 if (name.equals("del_tf_record2")) CameraTf.delete(value);
+                CameraRecording.param(name, value);
                 report_change(name, value);
             }
             return 0;
@@ -365,7 +366,8 @@ public class ShadowRCIPCam {
             if (!alive(c)) return;
             auth_tries_left = ok ? AUTH_TRIES : Math.max(0, auth_tries_left - 1);
         }
-        connect_status(c, ok ? RCIPCam.CONNECTED : RCIPCam.CONNECT_FAIL, ok ? 0 : RCIPCam.RC_ERROR_DEVICE_BAD_AUTH);
+        if (ok) connect_status(c, RCIPCam.CONNECTED, 0);
+        else synchronized (lock) { later(1000, () -> connect_status(c, RCIPCam.CONNECT_FAIL, RCIPCam.RC_ERROR_DEVICE_BAD_AUTH)); } // a wrong login is answered late
     }
 
     private static void connect_status(Conn c, int state, int error) {
@@ -485,6 +487,8 @@ public class ShadowRCIPCam {
                 "arm_schedule", "0", "record_stream", "0", "record_time", "300"));
         CameraCgi.restore(params);
         status.clear(); status.putAll(Map.of("button1", "0", "button2", "0", "dijia_power", "4", "zoom", "0"));
+        status.put("tf_status", "3"); // a TF card, ready
+        status.put("recording", "0");
         params.put("light", "0");
         for (String name : new String[] {"brightness", "contrast", "saturation", "hue", "sharpness"}) params.put(name, "50");
         next_handle = 1; auth_tries_left = AUTH_TRIES;

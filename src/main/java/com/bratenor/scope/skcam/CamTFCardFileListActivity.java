@@ -130,6 +130,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case DOWNLOAD_START:
+					DOWNLOAD_STATUS = false;
 					DownloadApkThread downloadApkThread = new DownloadApkThread();
 					downloadApkThread.start();
 					update_progress = new ProgressDialog(CamTFCardFileListActivity.this);
@@ -527,7 +528,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				fos.close();
 				is.close();
 
-				if (DOWNLOAD_STATUS == true) {
+				if (DOWNLOAD_STATUS == false) {
 					Storage.save_media(Storage.get_album_folder2(m_id), FileName);
 					download_handler.sendEmptyMessage(DOWNLOAD_FINISH);
 					DOWNLOAD_STATUS = false;
