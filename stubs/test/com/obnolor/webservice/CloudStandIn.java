@@ -60,10 +60,12 @@ public class CloudStandIn {
         server.createContext("/update_devices_to_push", CloudStandIn::update_devices_to_push);
         server.createContext("/get_cameras_alarm_list", CloudStandIn::get_cameras_alarm_list);
         server.createContext("/share_camera", CloudStandIn::share_camera);
+        server.createContext("/update_camera", CloudStandIn::update_camera);
         server.createContext("/disshare_camera", CloudStandIn::disshare_camera);
         server.createContext("/check_latest_apk", CloudStandIn::check_latest_apk);
         server.createContext("/apk/changelog.html", CloudStandIn::apk_changelog);
         server.createContext("/add_camera", CloudStandIn::add_camera);
+        server.createContext("/get_camera_alarm_list", CloudStandIn::get_camera_alarm_list);
         server.start();
     }
 
@@ -105,13 +107,15 @@ public class CloudStandIn {
         answer(exchange, new JSONObject(Map.of("error", 0, "cameras", list)));
     }
 
+    // Shares a camera it keeps: the share gets a guest id
     private static void share_camera(HttpExchange exchange) throws IOException {
         String obj_id = form_of(exchange).getOrDefault("obj_id", "");
-        String guest;
+        String camera_id = camera_of(obj_id), guest = null;
         synchronized (shares) {
-            guest = obj_id.isEmpty() ? null : shares.computeIfAbsent(obj_id, id -> "guest-" + (shares.size() + 1));
+            if (camera_id != null)
+                guest = shares.computeIfAbsent(obj_id, id -> "guest-" + (shares.size() + 1));
         }
-        answer(exchange, new JSONObject(guest == null ? Map.of("error", 1) : Map.of("error", 0, "obj_id", obj_id, "sosoviewer_id", guest)));
+        answer(exchange, new JSONObject(guest == null ? Map.of("error", 1) : Map.of("error", 0, "obj_id", obj_id, "camera_id", camera_id, "sosoviewer_id", guest)));
     }
 
     private static void disshare_camera(HttpExchange exchange) throws IOException {
@@ -121,6 +125,29 @@ public class CloudStandIn {
             shared = shares.remove(obj_id) != null;
         }
         answer(exchange, new JSONObject(Map.of("error", shared ? 0 : 1)));
+    }
+
+    // Changes the fields (such as alias) of a camera it keeps, named by its obj_id
+    private static void update_camera(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form_of(exchange);
+        String camera_id = camera_of(form.getOrDefault("obj_id", ""));
+        if (camera_id != null) {
+            synchronized (cameras) {
+                cameras.get(camera_id).putAll(form);
+            }
+        }
+        answer(exchange, new JSONObject(Map.of("error", camera_id != null ? 0 : 1)));
+    }
+
+    // The id of the camera it keeps under that cloud object id, null if none
+    private static String camera_of(String obj_id) {
+        synchronized (cameras) {
+            for (Map.Entry<String, Map<String, String>> camera : cameras.entrySet()) {
+                if (obj_id.equals(camera.getValue().get("obj_id")))
+                    return camera.getKey();
+            }
+        }
+        return null;
     }
 
     // The latest app version it offers is the setting "scope.cloud.apk_version" (default 1.0), its change log
@@ -181,5 +208,21 @@ public class CloudStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    // One camera's alarms (by its object id), newest first, each with whether it was read; all are read from then on
+    private static void get_camera_alarm_list(HttpExchange exchange) throws IOException {
+        String obj_id = form_of(exchange).getOrDefault("obj_id", "");
+        JSONArray list = new JSONArray();
+        synchronized (alarms) {
+            for (int i = alarms.size() - 1; i >= 0; i--) {
+                ALARM alarm = alarms.get(i);
+                if (alarm.obj_id.equals(obj_id)) {
+                    list.put(new JSONObject(Map.of("time", alarm.time, "read", alarm.read)));
+                    alarm.read = true;
+                }
+            }
+        }
+        answer(exchange, new JSONObject(Map.of("error", 0, "alarms", list)));
     }
 }

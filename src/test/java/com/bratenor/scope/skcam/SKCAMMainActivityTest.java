@@ -90,7 +90,7 @@ public class SKCAMMainActivityTest {
         SKCAMMainActivity.m_ipcam.stop_connect();
         SKCAMMainActivity.m_ipcam = null;
         IPCamMgr.deinit();
-        for (String name : new String[] {"id", "password", "fw_version", "address"})
+        for (String name : new String[] {"id", "password", "fw_version", "address", "arm_schedule"})
             System.clearProperty("scope.camera." + name);
         ShadowRCIPCam.reset();
     }
@@ -305,6 +305,8 @@ public class SKCAMMainActivityTest {
 
     @Test
     public void tf_recording_starts_and_stops_with_its_indicator() {
+        System.setProperty("scope.camera.arm_schedule", "1"); // not armed
+        ShadowRCIPCam.reset();
         connected();
         tap(R.id.tf_record);
         await(() -> SKCAMMainActivity.m_ipcam.camera_recording() == 1);
