@@ -966,7 +966,7 @@ public class SKCAMMainActivity extends Activity
                 }
             }
         } else if (view.getId() == R.id.phone_snapshot) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 showGetPermissionDialog(SDK_PERMISSION_RECORD);
             } else {
                 String folder = Storage.get_album_folder2(SKCAM_ID);

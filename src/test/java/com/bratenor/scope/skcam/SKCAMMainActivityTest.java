@@ -261,7 +261,7 @@ public class SKCAMMainActivityTest {
         connected();
         tap(R.id.phone_snapshot);
         assertEquals(main.getString(R.string.permission_of_storage), text(ShadowDialog.getLatestDialog(), android.R.id.message));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         tap(R.id.phone_snapshot);
         await(() -> main.getString(R.string.snapshot_ok).equals(toast()));
         assertEquals(1, album().size());
@@ -369,7 +369,7 @@ public class SKCAMMainActivityTest {
         connected();
         tap(R.id.phone_folder);
         assertEquals(main.getString(R.string.no_album_file), toast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         tap(R.id.phone_snapshot);
         await(() -> album().size() == 1);
         tap(R.id.phone_folder);
