@@ -42,6 +42,8 @@ class P2pcam {
         IPCamMgr.rediscover_cameras(); // a manager an earlier test left started discovers anew
         Storage.update_user("local@localhost", "", "", Storage.OFFLINE_USER, "");
         Storage.set_current_user("local@localhost");
+        for (CAMERA_INFO ci : new ArrayList<>(Storage.get_cameras())) // as on a new install: what earlier tests stored goes
+            Storage.remove_camera(ci.getId());
         ObnoLorApplication.g_current_user_valid = true;
         ObnoLorApplication.g_offline_mode = true;
         try {
