@@ -90,6 +90,7 @@ public class SKCAMMainActivityTest {
         SKCAMMainActivity.m_ipcam.stop_connect();
         SKCAMMainActivity.m_ipcam = null;
         IPCamMgr.deinit();
+        Storage.remove_camera(ID);
         for (String name : new String[] {"id", "password", "fw_version", "address", "arm_schedule"})
             System.clearProperty("scope.camera." + name);
         ShadowRCIPCam.reset();
