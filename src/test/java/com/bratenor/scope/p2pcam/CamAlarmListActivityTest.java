@@ -23,6 +23,7 @@ import com.bratenor.scope.p2pcam.mainframe.CamAlarmListActivity;
 import com.bratenor.scope.p2pcam.mainframe.CamFileListActivity;
 import com.bratenor.scope.p2pcam.mainframe.MainFrame;
 import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.storage.Storage;
 import com.obnolor.webservice.CloudStandIn;
 
 import org.junit.After;
@@ -36,11 +37,13 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class CamAlarmListActivityTest {
     private final P2pcam p2pcam = new P2pcam();
+    private final Storage.PUSH_MODE push = Storage.push_mode(); // MainFrame turns push off: later tests find it as it was
 
     @After
     public void close() {
         ObnoLorApplication.inited = false;
         p2pcam.close();
+        Storage.set_push_mode(push);
         synchronized (CloudStandIn.alarms) {
             CloudStandIn.alarms.removeIf(alarm -> alarm.camera_id.equals(ID));
         }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.bratenor.scope.R;
 import com.bratenor.scope.p2pcam.function.LiveActivity;
 import com.bratenor.scope.p2pcam.function.RecordActivity;
+import com.bratenor.scope.p2pcam.jpush.MessagePush;
 import com.bratenor.scope.p2pcam.mainframe.CamListActivity;
 import com.bratenor.scope.p2pcam.mainframe.MainFrame;
 import com.bratenor.scope.p2pcam.mainframe.SettingActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -49,11 +51,15 @@ public class CamListActivityTest {
     private P2pcam p2pcam;
     private MainFrame frame;
     private CamListActivity list;
+    private Storage.PUSH_MODE push; // MainFrame turns push off: later tests find it as it was
 
     @After
     public void close() {
         ObnoLorApplication.inited = false; // the camera manager is stopped once, by P2pcam
         p2pcam.close();
+        Storage.set_push_mode(push);
+        // the camera tags the list sent the cloud when cameras came and went, which no cloud answered here
+        ReflectionHelpers.<java.util.List<?>>getStaticField(MessagePush.class, "m_jpush_cid_task").clear();
         for (String name : new String[] {"password", "wifi_power", "cellular", "cellular_level", "latest_fw_version"})
             System.clearProperty("scope.camera." + name);
     }
@@ -61,6 +67,7 @@ public class CamListActivityTest {
     // The camera stored with the given password; LoginActivity opens MainFrame with its camera list
     private void home(String pwd) {
         p2pcam = new P2pcam();
+        push = Storage.push_mode();
         for (CAMERA_INFO other : new ArrayList<>(Storage.get_cameras()))
             Storage.remove_camera(other.getId()); // what earlier tests stored
         CAMERA_INFO ci = new CAMERA_INFO();
@@ -238,6 +245,7 @@ public class CamListActivityTest {
     @Test
     public void a_phone_on_a_cameras_wifi_adds_the_camera_it_finds() {
         p2pcam = new P2pcam();
+        push = Storage.push_mode();
         for (CAMERA_INFO other : new ArrayList<>(Storage.get_cameras()))
             Storage.remove_camera(other.getId());
         WifiInfo wifi = new WifiInfo.Builder().setSsid(ID.getBytes(StandardCharsets.UTF_8)).setNetworkId(1).build();
