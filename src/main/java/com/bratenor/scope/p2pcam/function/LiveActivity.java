@@ -27,11 +27,9 @@ import com.obnolor.ipcam.IPCamVideoView;
 import com.obnolor.ipcammgr.IPCamMgr;
 import com.obnolor.rcipcam.IR_FRAME;
 import com.obnolor.rcipcam.VIDEO_FRAME;
-import com.obnolor.storage.CAMERA_INFO;
 import com.obnolor.storage.Storage;
 import com.obnolor.util.Tools;
 import com.bratenor.scope.R;
-import com.bratenor.scope.ScopeApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,30 +108,6 @@ public class LiveActivity extends Activity
 
         m_camera_id = getIntent().getStringExtra("id");
         m_ipcam = IPCamMgr.get_camera(m_camera_id);
-        // Started on its own, not from the camera list: the p2pcam start (offline user, IPCamMgr with the stored cameras)
-        if (m_ipcam == null && !ScopeApplication.inited) {
-            ScopeApplication.inited = true;
-            IPCam.hw_decode = 2;
-            IPCamMgr.init(getApplicationContext());
-            Storage.init(getApplicationContext());
-            Storage.update_user("local@localhost", "", "", 0, "");
-            Storage.set_current_user("local@localhost");
-            ScopeApplication.g_current_user_valid = true;
-            ScopeApplication.g_offline_mode = true;
-            for (CAMERA_INFO cam : Storage.get_cameras()) {
-                IPCam ipcam = IPCamMgr.add_camera(cam.getAlias(), cam.getId(), cam.getUser(), cam.getPwd(), cam.getHttps());
-                if (ipcam != null) {
-                    ipcam.model = cam.getModel();
-                    ipcam.obnolor_id = cam.getObj_id();
-                    ipcam.cover = cam.getCover();
-                }
-            }
-            m_ipcam = IPCamMgr.get_camera(m_camera_id);
-        }
-        if (m_ipcam == null) {
-            // A camera that is not stored: reached with the camera's default user and blank password, as a new one is
-            m_ipcam = IPCamMgr.add_camera(m_camera_id, m_camera_id, "admin", "", false);
-        }
         m_tiles[0] = m_ipcam;
         m_video_stream = Storage.get_camera_stream(m_camera_id);
 

@@ -17,14 +17,12 @@ import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
 import com.bratenor.scope.R;
-import com.bratenor.scope.ScopeApplication;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcam.IPCamTest;
 import com.obnolor.ipcammgr.IPCamMgr;
 import com.obnolor.rcipcam.CameraAudio;
 import com.obnolor.rcipcam.ShadowRCIPCam;
 import com.obnolor.storage.ALBUM_ITEM;
-import com.obnolor.storage.CAMERA_INFO;
 import com.obnolor.storage.Storage;
 
 import org.junit.After;
@@ -60,14 +58,17 @@ public class LiveActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        if (ScopeApplication.inited)
-            IPCamMgr.deinit();
-        Storage.remove_camera(ID);
-        ScopeApplication.inited = false; // as in a new process
+        IPCamMgr.deinit();
         System.clearProperty("scope.camera.password");
     }
 
+    // The camera list holds the camera (here named by its id) and opens its live view
     private void start() {
+        Storage.init(app);
+        Storage.update_user("local@localhost", "", "", 0, "");
+        Storage.set_current_user("local@localhost");
+        IPCamMgr.init(app);
+        IPCamMgr.add_camera(ID, ID, "admin", "", false);
         controller = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class).putExtra("id", ID)).setup();
         live = controller.get();
     }
@@ -111,22 +112,6 @@ public class LiveActivityTest {
         await(() -> live.video_battery_status.getVisibility() == View.GONE);
         tap(live.video_fw_version);
         assertEquals("1.0.0.1.2", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void a_stored_camera_opens_with_its_name_and_password() {
-        System.setProperty("scope.camera.password", "garage-1234");
-        Storage.init(app);
-        Storage.update_user("local@localhost", "", "", 0, "");
-        Storage.set_current_user("local@localhost");
-        CAMERA_INFO camera = new CAMERA_INFO();
-        camera.setId(ID);
-        camera.setAlias("Garage");
-        camera.setUser("admin");
-        camera.setPwd("garage-1234");
-        Storage.add_camera(camera);
-        open();
-        assertEquals("Garage", live.videoAlias.getText().toString());
     }
 
     @Test
