@@ -4,17 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obnolor.storage.Storage;
+import com.obnolor.util.HttpClient;
 import com.obnolor.util.Tools;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -109,17 +104,10 @@ public class WebService {
             separator = ",";
         }
 
-        Tools.threadpool.execute(new Runnable() {
+        request("/update_devices_to_push", form.toString(), new reply_listener() {
             @Override
-            public void run() {
-                JSONObject reply = post("/update_devices_to_push", form.toString());
-                final boolean result = reply != null && reply.optInt("error", -1) == 0;
-                m_handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.on_update_devices_to_push_result(result);
-                    }
-                });
+            public void on_reply(JSONObject reply) {
+                listener.on_update_devices_to_push_result(error_of(reply) == ERROR.NO_ERROR);
             }
         });
         return true;
@@ -231,7 +219,7 @@ public class WebService {
         Tools.threadpool.execute(new Runnable() {
             @Override
             public void run() {
-                final JSONObject reply = post(path, form);
+                final JSONObject reply = HttpClient.post_json(server_url() + path, form, 10000);
                 m_handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -253,39 +241,6 @@ public class WebService {
             return URLEncoder.encode(s, "utf-8");
         } catch (Exception e) {
             return s;
-        }
-    }
-
-    // POSTs a form and returns the server's JSON reply, null on any failure
-    private static JSONObject post(String path, String form) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(server_url() + path).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return null;
-
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                body.write(buffer, 0, n);
-            in.close();
-            return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (connection != null)
-                connection.disconnect();
         }
     }
 
