@@ -1,9 +1,5 @@
 package com.bratenor.scope.p2pcam;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratenor.scope.R;
@@ -12,27 +8,16 @@ import com.obnolor.rcipcam.DISCOVERED_CAMERA_INFO;
 
 // Tells how to get a camera ready for its Wi-Fi setting, then sets it through AddCamerabyReerApDialog: the
 // camera of extra "IPCamID", or else the first camera discovered on the network that is not added yet
-public class WifiLinkPromptActivity extends Activity {
+public class WifiLinkPromptActivity extends LinkPromptActivity {
 	boolean camUsed = false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_wifi_link_prompt);
-		((TextView) findViewById(R.id.ivTitleName)).setText(R.string.add_camera_title);
-		findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.button_sure).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				set_camera_wifi();
-			}
-		});
+	int layout() {
+		return R.layout.activity_wifi_link_prompt;
 	}
 
-	private void set_camera_wifi() {
+	@Override
+	void go_on() {
 		String id = getIntent().getStringExtra("IPCamID");
 		DISCOVERED_CAMERA_INFO cam = null;
 		if (id != null && !id.equals("")) {
