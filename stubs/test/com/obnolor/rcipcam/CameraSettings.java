@@ -11,7 +11,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * scope.camera.wifi_power (Wi-Fi level, 0 = wired), .cellular (1 = it has a cellular modem), .cellular_level,
  * .tf_capacity (MB), .tf_free (percent) and .latest_fw_version (the firmware the camera can upgrade to). SetParams
  * hands it each name=value it is sent: arm_schedule 0 arms the camera (status arm), a non-empty
- * record_schedule_list records (status recording), format_tf empties the TF card, unplug_tf ejects it (both fail
+ * record_schedule_list records (status recording), the SK audio recorder's record=1|0 starts and stops its sound
+ * recording (status recording 2|0), format_tf empties the TF card, unplug_tf ejects it (both fail
  * without a card), upgrade_fw installs the latest firmware and reboots, restore_factory forgets the password and
  * settings, reboot drops every connection. A run raises an alarm with {@link #alarm(int, String)}. All state is
  * guarded by ShadowRCIPCam.lock.
@@ -55,6 +56,9 @@ public final class CameraSettings {
                 break;
             case "record_schedule_list":
                 ShadowRCIPCam.set_status("recording", value.replace(" ", "").equals("[]") ? 0 : 1);
+                break;
+            case "record": // the SK audio recorder's own sound recording on its TF card
+                ShadowRCIPCam.set_status("recording", "1".equals(value) ? 2 : 0);
                 break;
             case "format_tf":
                 if (!card) return RCIPCam.RC_ERROR_DEVICE_OPERATION_FAIL;

@@ -218,7 +218,6 @@ public class ShadowRCIPCam {
                 if (refused != 0) return refused;
                 params.put(name, value);
                 if (name.equals("del_tf_record2")) CameraTf.delete(value);
-                CameraRecording.param(name, value);
                 report_change(name, value);
             }
             return 0;
