@@ -22,8 +22,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
  * The TF card: video (JPEG frames, one a second, a new picture every 5 s), audio (8 kHz 16-bit tones) and picture (JPEG) records the camera
- * made today, yesterday, three and twelve days ago, as param {@code tf_record2_list}; {@code del_tf_record2=name}
- * deletes one; PlayTFRecord plays one by name from an offset, or by play id (yyyyMMdd: a day's first video,
+ * made today, yesterday, three and twelve days ago, and the pictures it is told to take, as param {@code tf_record2_list};
+ * {@code del_tf_record2=name} deletes one; PlayTFRecord plays one by name from an offset, or by play id (yyyyMMdd: a day's first video,
  * yyyyMMdd*100+n: its n-th video), sending its frames, progress and DONE at the end, at the set speed (1X in download
  * mode); what it plays goes into the handle's local record, if one runs. Its HTTP CGI get_record.cgi serves a record's
  * file. All state is guarded by ShadowRCIPCam.lock.
@@ -31,6 +31,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 @DoNotInstrument
 final class CameraTf {
     static final int VIDEO = 0, AUDIO = 1, PICTURE = 2;
+    static final int SNAPSHOT = 100; // the PTZ command RECORD_SNAPSHOT
     // days ago, minute after midnight (today) or hour (other days), type, seconds, alarm
     private static final int[][] MADE = {{12, 12, VIDEO, 40, 0}, {3, 8, AUDIO, 20, 1}, {1, 18, VIDEO, 30, 0}, {1, 19, PICTURE, 0, 0},
             {0, 1, VIDEO, 45, 0}, {0, 2, AUDIO, 25, 0}, {0, 3, PICTURE, 0, 1}, {0, 4, VIDEO, 35, 1}, {0, 5, PICTURE, 0, 0}};
@@ -98,6 +99,17 @@ final class CameraTf {
     static Record find(String name) {
         for (Record r : card) if (r.name.equals(name)) return r;
         return null;
+    }
+
+    /** (locked) A PTZ command: RECORD_SNAPSHOT takes a picture of the handle's current frame onto the card, a picture record of this moment. */
+    static void ptz(ShadowRCIPCam.Conn c, int command) {
+        if (command != SNAPSHOT) return;
+        Calendar now = Calendar.getInstance();
+        String name = String.format("P%tY%<tm%<td_%<tH%<tM%<tS.jpg", now);
+        synchronized (made) { made.put(name, new byte[][] {ShadowRCIPCam.picture(c.stream == 1, c.frames)}); }
+        card.remove(find(name)); // a second picture in the same second takes its name
+        card.add(new Record(name, (int) (now.getTimeInMillis() / 1000), 0, PICTURE, 0));
+        ShadowRCIPCam.params.put("tf_record2_list", list_json());
     }
 
     /** (locked) Deletes a record (SetParams del_tf_record2=name). */

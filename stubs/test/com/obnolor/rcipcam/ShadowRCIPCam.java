@@ -242,7 +242,13 @@ public class ShadowRCIPCam {
     @Implementation
     public static int PTZControl(int handle, int command, int param) {
         synchronized (lock) { if (conns.containsKey(handle)) ptz.add(command); }
-        synchronized (lock) { if (connected(handle) != null) CameraAudio.ptz(command); }
+        synchronized (lock) {
+            Conn c = connected(handle);
+            if (c != null) {
+                CameraAudio.ptz(command);
+                CameraTf.ptz(c, command);
+            }
+        }
         return answer(handle, c -> send(c, ManipulateListener::OnPTZControlResult));
     }
 

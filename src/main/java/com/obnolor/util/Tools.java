@@ -136,7 +136,8 @@ public class Tools {
         int level = (lower ? 1 : 0) + (upper ? 1 : 0) + (digit ? 1 : 0) + (other ? 1 : 0);
         if (pwd.length() >= 8)
             level++;
-        return Math.min(level, 5);
+        // Callers read 5 as the weakest and 1 as the strongest
+        return 6 - Math.min(level, 5);
     }
 
     public static String replaceExceptonChar(String str) {

@@ -452,7 +452,8 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	
 	public void delete(int position){
 		tf_cam.del_tf_record2(m_del_item_name, this);
-		m_record_list.remove(position);	
+		m_record_list.removeIf(info -> info.name.equals(m_del_item_name));
+		day_list = IPCam.tf_record2_list_2_tf_record2_days_list(m_record_list);
 		adapter.notifyDataSetChanged();
 		new Handler().post(m_runnable_start_refreshing);
 	}

@@ -89,7 +89,7 @@ public class ScanCameraActivityTest {
         assertEquals(scan.getString(R.string.pwd_error2), text(view, R.id.textview_prompt));
         P2pcam.idle(2100);
         type(view, R.id.edittext_pwd1, "Garden-2024");
-        assertEquals(scan.getString(R.string.pwd_level_5), text(view, R.id.textview_pwd_level));
+        assertEquals(scan.getString(R.string.pwd_level_1), text(view, R.id.textview_pwd_level));
         type(view, R.id.edittext_pwd2, "Garden-2023");
         tap(view, R.id.button_reset_pwd);
         assertEquals(scan.getString(R.string.pwd_error1), text(view, R.id.textview_prompt));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bratenor.scope.R;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcam.IPCamVideoView;
+import com.obnolor.rcipcam.CameraAudio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // The endoscope's TF card: the list by day that the main screen's TF folder opens, and a record played from it
 @RunWith(RobolectricTestRunner.class)
@@ -123,12 +127,24 @@ public class CamTFCardFileListActivityTest {
         assertFalse(album().get(0).getImage());
     }
 
+    // The rows' names, day by day
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int g = 0; g < days().getGroupCount(); g++)
+            for (int c = 0; c < days().getChildrenCount(g); c++)
+                names.add(((TextView) row(g, c).findViewById(R.id.tf_file_name)).getText().toString());
+        return names;
+    }
+
     @Test
     public void a_record_is_deleted_from_the_card() {
-        int[] at = find(R.drawable.tf_audio_file);
+        int[] at = find(R.drawable.tf_audio_file); // the first record of its day, not of the list
+        List<String> left = names();
+        left.remove(((TextView) row(at[0], at[1]).findViewById(R.id.tf_file_name)).getText().toString());
         tap(row(at[0], at[1]).findViewById(R.id.tf_file_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
-        await(() -> records() == 8);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(left, names()); // at once, before the card is listed again
+        await(() -> CameraAudio.param("tf_record2_list").split("\"name\"").length == 1 + 8); // the card's 8 records left
     }
 
     @Test

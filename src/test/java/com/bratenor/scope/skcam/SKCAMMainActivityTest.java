@@ -221,9 +221,9 @@ public class SKCAMMainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ResetPwdDialog);
         type(dialog, R.id.edittext_pwd1, "abc");
-        assertEquals(main.getString(R.string.pwd_level_1), text(dialog, R.id.textview_pwd_level));
-        type(dialog, R.id.edittext_pwd1, "Abc1234$x");
         assertEquals(main.getString(R.string.pwd_level_5), text(dialog, R.id.textview_pwd_level));
+        type(dialog, R.id.edittext_pwd1, "Abc1234$x");
+        assertEquals(main.getString(R.string.pwd_level_1), text(dialog, R.id.textview_pwd_level));
         type(dialog, R.id.edittext_pwd2, "Abc1234$y");
         tap(dialog.findViewById(R.id.button_reset_pwd));
         assertEquals(main.getString(R.string.pwd_error1), text(dialog, R.id.textview_prompt));
@@ -297,11 +297,17 @@ public class SKCAMMainActivityTest {
     }
 
     @Test
-    public void a_photo_on_the_tf_card_is_the_cameras_snapshot_command() {
+    public void a_photo_on_the_tf_card_is_taken_by_the_camera_onto_its_card() {
         connected();
         tap(R.id.tf_snapshot);
         assertEquals(main.getString(R.string.tf_snapshot_success), toast());
         await(() -> ShadowRCIPCam.ptz_commands().contains(IPCam.PTZ_CMD.RECORD_SNAPSHOT.value));
+        ArrayList<IPCam.list_tf_record2_listener.TF_RECORD2_INFO> card = new ArrayList<>();
+        SKCAMMainActivity.m_ipcam.list_tf_record2((ipcam, error, list) -> card.addAll(list));
+        await(() -> card.size() == 10); // the 9 records the card held, and the picture
+        IPCam.list_tf_record2_listener.TF_RECORD2_INFO photo = card.get(9);
+        assertEquals(2, photo.type);
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - photo.t) < 5);
     }
 
     @Test

@@ -148,6 +148,7 @@ public class CamTFCardFileListActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.delete_file), ((TextView) dialog.findViewById(R.id.delete_album_title)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
+        assertEquals(1, exList.getExpandableListAdapter().getChildrenCount(2)); // yesterday's other record, at once
         await(() -> CamTFCardFileListActivity.m_record_list.size() == 8);
         for (IPCam.list_tf_record2_listener.TF_RECORD2_INFO info : CamTFCardFileListActivity.m_record_list)
             assertFalse(info.name.equals(name));
