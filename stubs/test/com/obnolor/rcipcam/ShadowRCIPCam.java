@@ -212,7 +212,7 @@ public class ShadowRCIPCam {
             if (connected(handle) == null) return RCIPCam.RC_ERROR_BAD_STATUS;
             for (String pair : text(pairs).split("&")) {
                 int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
+                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 if (name.isEmpty()) continue;
                 int refused = CameraSettings.set(name, value);
                 if (refused != 0) return refused;

@@ -11,6 +11,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -847,7 +848,8 @@ public class IPCam {
 				public void run() {
 					m_video_status = play_status(p.status);
 					if (m_video_view != null)
-						m_video_view.set_state(m_video_status == PLAY_STATUS.REQUESTING ? IPCamVideoView.STATE.BUFFING : IPCamVideoView.STATE.PLAYING);
+						m_video_view.set_state(m_video_status == PLAY_STATUS.REQUESTING ? IPCamVideoView.STATE.BUFFING
+								: m_video_status == PLAY_STATUS.STOPPED ? IPCamVideoView.STATE.PAUSING : IPCamVideoView.STATE.PLAYING);
 					new Notify() { void to(IPCam_Listener l) { l.on_video_status_changed(IPCam.this); } }.run();
 				}
 			});
@@ -1070,7 +1072,7 @@ public class IPCam {
 	}
 
 	public ERROR reset_pwd(final String pwd, final reset_pwd_listener listener) {
-		return request("save=1&reinit_user=1&pwd1=" + pwd, new Runnable() { public void run() { m_pwd = pwd; } },
+		return request("save=1&reinit_user=1&pwd1=" + Uri.encode(pwd), new Runnable() { public void run() { m_pwd = pwd; } },
 				new set_params_listener() { public void on_result(IPCam c, ERROR e) { listener.on_result(c, e); } });
 	}
 
@@ -1192,7 +1194,12 @@ public class IPCam {
 		try {
 			int size = Math.max(AudioRecord.getMinBufferSize(AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), AUDIO_RATE / 5);
 			mic = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-			mic.startRecording();
+			try {
+				mic.startRecording();
+			} catch (Exception e) {
+				mic.release();
+				throw e;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ERROR.INTERNAL_ERROR;
@@ -1330,8 +1337,13 @@ public class IPCam {
 			format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
 			format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, iframe_interval);
 			encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-			encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-			encoder.start();
+			try {
+				encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+				encoder.start();
+			} catch (Exception e) {
+				encoder.release();
+				throw e;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ERROR.RECORD_UNSUPPORT_CODEC;
@@ -1472,7 +1484,7 @@ public class IPCam {
 	public ERROR get_tf_record2_image(final String name, final get_tf_record2_image_listener listener) {
 		if (m_status != CONN_STATUS.CONNECTED)
 			return ERROR.BAD_STATUS;
-		final String url = "http://" + m_ip + ":" + m_port + "/get_record.cgi?path=" + name + "&user=" + m_user + "&pwd=" + m_pwd;
+		final String url = "http://" + m_ip + ":" + m_port + "/get_record.cgi?path=" + name + "&user=" + Uri.encode(m_user) + "&pwd=" + Uri.encode(m_pwd);
 		Tools.threadpool.execute(new Runnable() {
 			public void run() {
 				final byte[] jpeg = RCIPCam.HttpClientGet(url, 10000);

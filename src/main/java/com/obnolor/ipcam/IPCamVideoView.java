@@ -591,6 +591,8 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 			Matrix matrix = new Matrix();
 			matrix.postRotate(m_degree);
 			m_bitmap = Bitmap.createBitmap(m_bitmap, 0,0,m_bitmap.getWidth(),m_bitmap.getHeight(), matrix, false);
+			width = m_bitmap.getWidth();
+			height = m_bitmap.getHeight();
 		}
 		
 		if( m_hard_decode ) {
@@ -627,7 +629,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 	 *************/
 
 	public void set_auto_buffer_ms(int auto_buffer_ms) {
-		if( m_auto_buffer_ms < 200 ) {
+		if( auto_buffer_ms < 200 ) {
 			return;
 		}
 		
@@ -961,6 +963,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 		float r = 0, g = 0, b = 0;
 		float v = Math.min(255.f, 255.f - value);
 		v = Math.max(0.f,v);
+		v = Math.round(v);	// the bands below have whole-number bounds
 		//r g b 取值范围为[0,255]
 		switch(mode) {
 			case IR_COLOR_PSEUDO1:
@@ -1430,15 +1433,15 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 
 		int left = m_dest_rect.left;
 		int top = m_dest_rect.top;
-		int dest_w = m_dest_rect.width();
-		int dest_h = m_dest_rect.height();
+		int dest_w = m_dest_rect.width()+1;	// the rect's right and bottom are inclusive
+		int dest_h = m_dest_rect.height()+1;
 		
-		if( m_dest_rect.width() > m_surface_width ) {
-			left = Math.max(Math.min(m_dest_rect.left+dx,0),m_surface_width-m_dest_rect.width());
+		if( dest_w > m_surface_width ) {
+			left = Math.max(Math.min(m_dest_rect.left+dx,0),m_surface_width-dest_w);
 		}
 		
-		if( m_dest_rect.height() > m_surface_height ) {
-			top = Math.max(Math.min(m_dest_rect.top+dy,0),m_surface_height-m_dest_rect.height());
+		if( dest_h > m_surface_height ) {
+			top = Math.max(Math.min(m_dest_rect.top+dy,0),m_surface_height-dest_h);
 		}
 		
 		m_dest_rect.set(left, top, left+dest_w-1, top+dest_h-1);

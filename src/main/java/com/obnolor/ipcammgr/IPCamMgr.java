@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiManager.MulticastLock;
 import android.net.wifi.WifiManager.WifiLock;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -117,7 +118,7 @@ public class IPCamMgr {
 						@Override
 						public void run()
 						{
-							if (m_started) {
+							if (m_started && !(m_network_type == NETWORK_TYPE.MOBILE && m_forbidden_in_mobile)) {
 								for (IPCam cam : m_ipcam_list.values()) {
 									cam.start_connect(true, RECONNECT_DELAY);
 								}
@@ -373,11 +374,12 @@ public class IPCamMgr {
 		
 		start();
 
-		Handler handler = new Handler();
-		handler.postAtTime(m_check_background_runnable, SystemClock.uptimeMillis() + 2000);
+		m_check_handler.removeCallbacks(m_check_background_runnable);
+		m_check_handler.postAtTime(m_check_background_runnable, SystemClock.uptimeMillis() + 2000);
 	}
 
 	public static void deinit() {
+		m_check_handler.removeCallbacks(m_check_background_runnable);
 		stop();
 		RCIPCam.Deinit();
 
@@ -410,6 +412,8 @@ public class IPCamMgr {
 		m_listener_list.remove(listener);
 	}
 
+	private static final Handler m_check_handler = new Handler(Looper.getMainLooper());
+
 	// Stops discovery and connections once the screen is off or the app is no longer in front
 	private static Runnable m_check_background_runnable = new Runnable()
 	{
@@ -433,8 +437,7 @@ public class IPCamMgr {
                 }
             }
 
-			Handler handler = new Handler();
-			handler.postAtTime(m_check_background_runnable, SystemClock.uptimeMillis() + 2000);
+			m_check_handler.postAtTime(m_check_background_runnable, SystemClock.uptimeMillis() + 2000);
 		}
 	};
 

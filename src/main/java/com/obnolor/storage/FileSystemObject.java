@@ -26,7 +26,7 @@ public class FileSystemObject {
     }
 
     public static Object read(String path) {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+        try (FileInputStream fin = new FileInputStream(path); ObjectInputStream in = new ObjectInputStream(fin)) {
             return in.readObject();
         } catch (Exception e) {
             return null;
@@ -34,7 +34,7 @@ public class FileSystemObject {
     }
 
     public static void write(Object obj, String path) {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
+        try (FileOutputStream fout = new FileOutputStream(path); ObjectOutputStream out = new ObjectOutputStream(fout)) {
             out.writeObject(obj);
         } catch (Exception e) {
             e.printStackTrace();

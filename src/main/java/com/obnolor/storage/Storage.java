@@ -1073,14 +1073,12 @@ public class Storage {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
             Uri media_URI = resolver.insert(uri, cv);
-            OutputStream ous = resolver.openOutputStream(media_URI);
-
-            byte[] b = new byte[1024];
-            int content;
-            while ((content = ins.read(b)) > 0)
-                ous.write(b, 0, content);
-            ins.close();
-            ous.close();
+            try (ins; OutputStream ous = resolver.openOutputStream(media_URI)) {
+                byte[] b = new byte[1024];
+                int content;
+                while ((content = ins.read(b)) > 0)
+                    ous.write(b, 0, content);
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cv.put(MediaStore.Audio.Media.IS_PENDING, "0");
@@ -1108,10 +1106,10 @@ public class Storage {
             String fileName = source.substring(source.lastIndexOf("/") + 1); // get file name
 
             String[] names = fileName.split("\\.");
-            name = names[0];
+            name = fileName.substring(0, fileName.lastIndexOf("."));
 
             Log.e("storage","save_media--- name ---->>"+name);
-            switch (names[1]) {
+            switch (names[names.length - 1]) {
                 case "jpg":
                     type = "image/jpeg";
                     is_image = true;
@@ -1180,15 +1178,13 @@ public class Storage {
 
             Uri media_uri = resolver.insert(uri, cv);
 
-            OutputStream ous = resolver.openOutputStream(media_uri);
-
-            byte[] b = new byte[1024];
-            int content;
-            while ((content = ins.read(b)) > 0) {
-                ous.write(b, 0, content);
+            try (ins; OutputStream ous = resolver.openOutputStream(media_uri)) {
+                byte[] b = new byte[1024];
+                int content;
+                while ((content = ins.read(b)) > 0) {
+                    ous.write(b, 0, content);
+                }
             }
-            ins.close();
-            ous.close();
 
             if (!is_image && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cv.put(MediaStore.Images.Media.IS_PENDING,"0");
@@ -1225,10 +1221,15 @@ public class Storage {
     public static ArrayList<ALBUM_ITEM> get_local_records_list2(String camera_id) {
         ArrayList<ALBUM_ITEM> old_list = get_local_records_list(camera_id);
         if (!old_list.isEmpty()) {
+            boolean saved = true;
             for (ALBUM_ITEM ai : old_list) {
-                save_media(get_album_folder2(camera_id), ai.getPath());
+                if (save_media(get_album_folder2(camera_id), ai.getPath()))
+                    FileSystemObject.delete_file(ai.getPath(), m_context);
+                else
+                    saved = false;
             }
-            delete_local_records_list(camera_id);
+            if (saved)
+                delete_local_records_list(camera_id);
         }
 
         ArrayList<ALBUM_ITEM> items = new ArrayList<>();
@@ -1299,6 +1300,7 @@ public class Storage {
                 items.add(item);
 
             }
+            cursor2.close();
 
             Uri picture_uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
             String[] pic_projection;
@@ -1357,6 +1359,7 @@ public class Storage {
                 items.add(item);
 
             }
+            cursor3.close();
 
         } catch (Exception e) {
             e.printStackTrace();

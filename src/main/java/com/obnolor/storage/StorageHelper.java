@@ -241,16 +241,15 @@ public class StorageHelper
     {
         try
         {
-            InputStream is = new FileInputStream(old_name);
-            OutputStream os = new FileOutputStream(new_name);
-            int byteRead;
-            byte[] buffer = new byte[1024];
-            while ((byteRead = is.read(buffer)) > 0)
+            try (InputStream is = new FileInputStream(old_name); OutputStream os = new FileOutputStream(new_name))
             {
-                os.write(buffer, 0, byteRead);
+                int byteRead;
+                byte[] buffer = new byte[1024];
+                while ((byteRead = is.read(buffer)) > 0)
+                {
+                    os.write(buffer, 0, byteRead);
+                }
             }
-            is.close();
-            os.close();
             File testFile = new File(old_name);
             if (testFile.exists())
                 testFile.delete();

@@ -150,13 +150,12 @@ class UCCamStorageHelper {
 			FileSystemObject.mkdirs(OBNOLOR_PATH);
 		}
 		
-		try {
-			FileInputStream fin = i_ctx.openFileInput( configFileName );
+		try (FileInputStream fin = i_ctx.openFileInput( configFileName )) {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			saxParserFactory.setNamespaceAware(true);
 			SAXParser saxParser = saxParserFactory.newSAXParser();
 			CamConfigFile sdCardFileHandler = new CamConfigFile();
 			saxParser.parse( fin, sdCardFileHandler );
-			fin.close();
 			m_uccam_list = sdCardFileHandler.getCamList();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -193,9 +192,8 @@ class UCCamStorageHelper {
 	public static void save_camera_list( Context i_ctx ){
 		if(m_uccam_list==null)
 			return;
-		try {
-			FileOutputStream fout = i_ctx.openFileOutput(configFileName, Context.MODE_PRIVATE );
-			OutputStreamWriter writer = new OutputStreamWriter(fout,"UTF-8");
+		try (FileOutputStream fout = i_ctx.openFileOutput(configFileName, Context.MODE_PRIVATE );
+			OutputStreamWriter writer = new OutputStreamWriter(fout,"UTF-8")) {
 			XmlSerializer serializer = Xml.newSerializer();
 			StringWriter stringWriter = new StringWriter();
 			
@@ -232,7 +230,6 @@ class UCCamStorageHelper {
 			serializer.endDocument();
 			writer.write(stringWriter.toString());
 			writer.flush();
-			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -212,6 +212,8 @@ public class WiFiMatching
 		}
 		catch (Exception e)
 		{
+			if (param.s != null)
+				param.s.close();
 			return false;
 		}
 		m_task = new WiFiMatchingTask();

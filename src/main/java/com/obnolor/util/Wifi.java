@@ -241,6 +241,8 @@ public class Wifi
 							if(m_wifi_action == WIFI_ACTION.COMPLETED)
 							{
 								WifiInfo winfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+								if(winfo == null) // newer platforms no longer send the connection info with this broadcast
+									winfo = m_wifi_manager.getConnectionInfo();
 								Log.e("obnolor",winfo.getSSID());
 								// SSID may be reported with or without surrounding quotes
 								String ssid = "\"" + winfo.getSSID() + "\"";
@@ -599,13 +601,14 @@ public class Wifi
 		int wiht = info.getNetworkId();
 
 		List<WifiConfiguration> list = manager.getConfiguredNetworks();
-		for(WifiConfiguration config:list)
-		{
-			if(config.networkId == wiht)
+		if(list != null)
+			for(WifiConfiguration config:list)
 			{
-				ssid = config.SSID;
+				if(config.networkId == wiht)
+				{
+					ssid = config.SSID;
+				}
 			}
-		}
 
 		Log.e("skcam wifi", "get_9_ssid————>>>> " + ssid.replace("\"", ""));
 		return ssid.replace("\"", "");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.rcipcam.CameraAudio;
 import com.obnolor.rcipcam.DISCOVERED_CAMERA_INFO;
 import com.obnolor.rcipcam.RCIPCam;
 import com.obnolor.rcipcam.ShadowRCIPCam;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +137,31 @@ public class IPCamTest {
         assertEquals("Lab", got[0].optString("wifi_ssid"));
         assertEquals("a=b", got[0].optString("wifi_psk"));
         assertTrue(bare[0].has("apn"));
+    }
+
+    @Test
+    public void a_password_with_query_characters_reaches_the_camera_and_its_web_server_whole() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("scope.camera.port", Integer.toString(socket.getLocalPort()));
+        }
+        try {
+            cam.set_user("admin");
+            cam.start_connect("127.0.0.1", Integer.getInteger("scope.camera.port"), false, 0);
+            await(() -> cam.status() == IPCam.CONN_STATUS.CONNECTED);
+            final IPCam.ERROR[] reset = {null};
+            cam.reset_pwd("a&b=c", (c, e) -> reset[0] = e);
+            await(() -> reset[0] != null);
+            assertEquals("a&b=c", CameraAudio.param("pwd1"));
+            final String[] name = {null};
+            cam.list_tf_record2((c, e, list) -> name[0] = list.get(0).name);
+            await(() -> name[0] != null);
+            final byte[][] record = {null};
+            cam.get_tf_record2_image(name[0], (c, data) -> record[0] = data == null ? new byte[0] : data);
+            await(() -> record[0] != null);
+            assertTrue(record[0].length > 0);
+        } finally {
+            System.clearProperty("scope.camera.port");
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,37 @@ public class StorageTest {
         items = Storage.get_local_records_list2("Scope_Cam_ID");
         assertEquals(1, items.size());
         assertEquals(image.uri, items.get(0).uri);
+    }
+
+    // The old album's records move into the media store; one it can't take (a .avi) stays where it was
+    @Test
+    public void old_records_stay_unless_they_moved() throws Exception {
+        Method album_folder = Storage.class.getDeclaredMethod("get_album_folder", String.class);
+        album_folder.setAccessible(true);
+        String old = (String) album_folder.invoke(null, "Old_Cam");
+        File jpg = new File(old, "20240102030405.jpg"), avi = new File(old, "20240102030406.avi");
+        for (File f : new File[] {jpg, avi})
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[10]);
+            }
+        assertEquals(1, Storage.get_local_records_list2("Old_Cam").size());
+        assertFalse(jpg.exists());
+        assertTrue(avi.exists());
+    }
+
+    @Test
+    public void the_uccam_camera_list_is_read_back() {
+        UCCamStorageHelper.init(ctx);
+        CAMERA_INFO cam = new CAMERA_INFO();
+        cam.setId("UC-CAM");
+        cam.setAlias("Shed");
+        cam.setUser("admin");
+        cam.setPwd("pw");
+        cam.setObj_id("");
+        UCCamStorageHelper.add_camera(cam);
+        UCCamStorageHelper.save_camera_list(ctx);
+        ArrayList<CAMERA_INFO> back = UCCamStorageHelper.init(ctx);
+        assertEquals("UC-CAM", back.get(back.size() - 1).getId());
+        assertEquals("Shed", back.get(back.size() - 1).getAlias());
     }
 }
