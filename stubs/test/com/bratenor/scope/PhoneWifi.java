@@ -144,7 +144,7 @@ public class PhoneWifi {
             wifi.setConnectionInfo(info);
             NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
             context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, network)); // SDK 29+ no longer sends EXTRA_WIFI_INFO
+                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, network)); // newer platforms no longer send EXTRA_WIFI_INFO
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
             context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }, 400);
