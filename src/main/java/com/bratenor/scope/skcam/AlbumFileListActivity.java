@@ -30,7 +30,7 @@ import com.obnolor.storage.Storage;
 import com.bratenor.scope.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,9 +210,9 @@ public class AlbumFileListActivity extends Activity {
                             h = viewHolder.album_item_img.getHeight();
                         }
                         Bitmap bitmap = null;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(item.getPath()));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(item.getPath())) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (bitmap == null) {

@@ -25,6 +25,7 @@ import com.obnolor.ipcam.IPCam.del_tf_record2_listener;
 import com.obnolor.ipcam.IPCam.list_tf_record2_listener;
 import com.obnolor.ipcam.IPCam.list_tf_record2_listener.TF_RECORD2_INFO;
 import com.obnolor.storage.Storage;
+import com.obnolor.util.Tools;
 import com.bratenor.scope.R;
 import com.bratenor.scope.p2pcam.DeleteTfFileDialog;
 import com.bratenor.scope.p2pcam.function.RefreshableView2;
@@ -55,7 +56,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	public final int DOWNLOAD_FINISH = 2;
 	public final int DOWNLOAD_CANCLE = 3;
 	public final int DOWNLOAD_UPDATE = 4;
-	private boolean DOWNLOAD_STATUS = false;
+	private volatile boolean DOWNLOAD_STATUS = false;
 	private String m_download_file_name;
 	private File DownloadFile;
 	private int progressValue = 0;
@@ -298,13 +299,13 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 			}
 
 			String size = i.size + "B";
-			if (i.size/1024 > 1) {
+			if (i.size/1024 >= 1) {
 				size = i.size/1024 + "KB";
 			}
-			if (i.size/1024/1024 > 1) {
+			if (i.size/1024/1024 >= 1) {
 				size = i.size/1024/1024 + "MB";
 			}
-			if (i.size/1024/1024/1024 > 1) {
+			if (i.size/1024/1024/1024 >= 1) {
 				size = i.size/1024/1024/1024 + "GB";
 			}
 			viewHolder.tf_file_size.setText(size);
@@ -541,6 +542,8 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				download_handler.sendEmptyMessage(DOWNLOAD_CANCLE);
+				download_handler.post(() -> Tools.showShortToast(CamTFCardFileListActivity.this, getString(R.string.failed_get_tf_file)));
 			}
 
 		}

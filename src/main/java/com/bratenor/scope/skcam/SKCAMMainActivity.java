@@ -101,6 +101,7 @@ public class SKCAMMainActivity extends Activity
 
     private Handler UI_Handler;
     private AlertDialog dialog;
+    private EnterCameraDialog enter_camera_dialog;
 
     private LinearLayout phone_bar;
     private ImageView skcam_video_back;
@@ -440,8 +441,9 @@ public class SKCAMMainActivity extends Activity
                     scanTimer = null;
                 }
                 first_input_pwd = true;
-                if(!new EnterCameraDialog(this, m_ipcam).isShowing()){
-                    new EnterCameraDialog(this, m_ipcam).show();
+                if(enter_camera_dialog == null || !enter_camera_dialog.isShowing()){
+                    enter_camera_dialog = new EnterCameraDialog(this, m_ipcam);
+                    enter_camera_dialog.show();
                 }
             }
         }
@@ -841,6 +843,11 @@ public class SKCAMMainActivity extends Activity
     @Override
     protected void onPause() {
         super.onPause();
+        if (scanTimer != null) {
+            scanTimer.cancel();
+            scanTimer.purge();
+            scanTimer = null;
+        }
         IPCam ipCam = m_ipcam;
         if (ipCam != null) {
             if(ipCam.status() == IPCam.CONN_STATUS.CONNECTED){
@@ -1230,8 +1237,9 @@ public class SKCAMMainActivity extends Activity
     private void getPermissions() {
         ArrayList<String> permissions = new ArrayList<>();
         // 文件写写入权限
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String storage = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (checkSelfPermission(storage) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(storage);
         }
         // 定位精确位置
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1273,10 +1281,11 @@ public class SKCAMMainActivity extends Activity
         builder.setTitle(getResources().getString(R.string.permission_tips));
         builder.setMessage(getResources().getString(R.string.permission_of_storage));
         final int requestCode = request;
+        final String storage = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         builder.setNegativeButton(getResources().getString(R.string.permission_agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!shouldShowRequestPermissionRationale(storage)) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -1284,7 +1293,7 @@ public class SKCAMMainActivity extends Activity
                     intent.setData(uri);
                     startActivity(intent);
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                    requestPermissions(new String[]{storage}, requestCode);
                 }
             }
         });

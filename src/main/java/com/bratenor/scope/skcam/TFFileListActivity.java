@@ -124,6 +124,7 @@ public class TFFileListActivity extends Activity implements
 			}else
 			{
 				DelSucceed = false;
+				tf_cam.list_tf_record2(this);
 			}
 		}
 	 	 
@@ -211,13 +212,13 @@ public class TFFileListActivity extends Activity implements
 	                String t = y_sformat.format(time).toString();
 	                holder.tf_item_time.setText(t);	             
 	                String size = info.size+"B";
-	                if(info.size/1024>1){
+	                if(info.size/1024>=1){
 	                	size = info.size/1024+"KB";
 	                }
-	                if(info.size/1024/1024>1){
+	                if(info.size/1024/1024>=1){
 	                	size = info.size/1024/1024+"MB";
 	                }
-	                if(info.size/1024/1024/1024>1){
+	                if(info.size/1024/1024/1024>=1){
 	                	size = info.size/1024/1024/1024+"GB";
 	                }
 	                holder.tf_item_size.setText(size);

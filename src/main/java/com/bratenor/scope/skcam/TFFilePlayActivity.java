@@ -157,6 +157,10 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 								record_play_pause.setBackgroundResource(R.drawable.tf_stop);
 								tf_play_cam.get_tf_record2_image(m_record.name, TFFilePlayActivity.this);
 							}
+						} else {
+							timer.cancel();
+							isImagePlaying = false;
+							record_play_pause.setBackgroundResource(R.drawable.tf_play);
 						}
 						break;
 				}
@@ -403,6 +407,10 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 		tf_play_cam.stop_local_record();
 		Tools.add_media(this, m_local_record_filepath);
 		tf_play_cam.enable_tf_record_download_mode(false);
+		if (m_local_recording || m_local_audio_recording)
+			record_file_download.setBackgroundResource(R.drawable.skcam_download_record);
+		if (m_local_recording)
+			tf_speed_bar.setVisibility(View.VISIBLE);
 		m_local_recording = false;
 		m_local_audio_recording = false;
 	}
@@ -411,6 +419,8 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 	protected void onDestroy() {
 		Log.e("demo_test", "onDestroy");
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 		tf_play_cam.remove_listener(this);
 		tf_play_cam.stop_tf_record();
 		TF_VideoView.set_listener(null);

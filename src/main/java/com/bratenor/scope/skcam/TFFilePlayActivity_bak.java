@@ -69,9 +69,21 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        tf_play_cam.add_listener(this);
+        tf_play_cam.set_video_view(TF_VideoView);
+        if (file_type != 2 && tf_play_cam.tf_record_status() == IPCam.TF_RECORD_STATUS.STOPPED) {
+            tf_play_cam.play_tf_record_withname(file_name);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         tf_play_cam.stop_local_record();
+        isRecording = false;
+        play_tf_record_status();
         TF_VideoView.set_listener(null);
         tf_play_cam.set_video_view(null);
         tf_play_cam.remove_listener(this);
@@ -81,7 +93,7 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tf_play_record) {
             Log.e("sktest", "tf  record");
-            if (tf_play_cam.tf_record_status() == IPCam.TF_RECORD_STATUS.PLAYING) {
+            if (tf_play_cam.local_record_status() == IPCam.PLAY_STATUS.PLAYING) {
                 if (isRecording) {
                     tf_play_cam.stop_local_record();
                     isRecording = false;

@@ -7,12 +7,14 @@ import static com.obnolor.ipcam.IPCamTest.await;
 import static com.obnolor.ipcam.IPCamTest.run_for;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -173,7 +175,7 @@ public class CamTFCardFileListActivityTest {
     }
 
     @Test
-    public void a_picture_shows_and_is_saved_into_the_album() {
+    public void a_picture_shows_and_is_saved_into_the_album_and_its_slideshow_ends_with_the_screen() {
         TFFilePlayActivity play = play(R.drawable.tf_image_file);
         IPCamVideoView view = play.findViewById(R.id.tf_surface_view);
         await(() -> view.get_bitmap() != null);
@@ -181,5 +183,10 @@ public class CamTFCardFileListActivityTest {
         assertEquals(play.getString(R.string.downloaded), toast());
         assertEquals(1, album().size());
         assertTrue(album().get(0).getImage());
+        top.pause().stop().destroy();
+        top = null;
+        Bitmap shown = view.get_bitmap();
+        run_for(2500); // the slideshow's next picture was due after 2 s
+        assertSame(shown, view.get_bitmap());
     }
 }

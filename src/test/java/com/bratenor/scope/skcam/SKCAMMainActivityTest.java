@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -44,10 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Timer;
+import java.util.Arrays;
 
 // The SK endoscope's screen, started as the system starts it, with the phone on the endoscope's Wi-Fi
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +80,6 @@ public class SKCAMMainActivityTest {
         if (SKCAMMainActivity.m_ipcam == null)
             return;
         controller.pause().stop().destroy();
-        try { // the screen's camera scan outlives it until it connects: it mustn't reach the next test's camera
-            Field scan = SKCAMMainActivity.class.getDeclaredField("scanTimer");
-            scan.setAccessible(true);
-            if (scan.get(controller.get()) != null)
-                ((Timer) scan.get(controller.get())).cancel();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         SKCAMMainActivity.m_ipcam.stop_connect();
         SKCAMMainActivity.m_ipcam = null;
         IPCamMgr.deinit();
@@ -236,6 +229,16 @@ public class SKCAMMainActivityTest {
     }
 
     @Test
+    public void the_camera_scan_rests_while_the_screen_is_away() {
+        open(PWD);
+        controller.pause();
+        run_for(1500);
+        assertEquals(IPCam.CONN_STATUS.IDLE, SKCAMMainActivity.m_ipcam.status());
+        controller.resume();
+        await(() -> SKCAMMainActivity.m_ipcam.video_status() == IPCam.PLAY_STATUS.PLAYING);
+    }
+
+    @Test
     public void a_wrong_password_is_retried_blank_then_the_user_gives_the_right_one() {
         open("Wrong-pwd");
         await(() -> ShadowDialog.getLatestDialog() instanceof EnterCameraDialog);
@@ -260,8 +263,13 @@ public class SKCAMMainActivityTest {
     @Test
     public void a_photo_asks_for_the_storage_permission_then_goes_to_the_album() {
         connected();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_MEDIA_IMAGES));
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true); // the user said no
         tap(R.id.phone_snapshot);
-        assertEquals(main.getString(R.string.permission_of_storage), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.permission_of_storage), text(ask, android.R.id.message));
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         tap(R.id.phone_snapshot);
         await(() -> main.getString(R.string.snapshot_ok).equals(toast()));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratenor.scope.R;
 import com.obnolor.ipcam.IPCam;
@@ -44,8 +45,8 @@ public class TFFileListActivityTest {
         ShadowRCIPCam.reset();
     }
 
-    @Test
-    public void lists_the_card_and_plays_a_video_by_name_with_a_record_and_a_snapshot() {
+    // Lists the card and plays its first record, a video, by name
+    private IPCam play() {
         SKCAMMainActivityTest.the_endoscope();
         Storage.init(RuntimeEnvironment.getApplication());
         Storage.update_user("local@localhost", "", "", 0, "");
@@ -63,8 +64,13 @@ public class TFFileListActivityTest {
         assertEquals(TFFilePlayActivity_bak.class.getName(), started.getComponent().getClassName());
         list.pause();
         play = Robolectric.buildActivity(TFFilePlayActivity_bak.class, started).setup();
-
         await(() -> cam.tf_record_status() == IPCam.TF_RECORD_STATUS.PLAYING);
+        return cam;
+    }
+
+    @Test
+    public void lists_the_card_and_plays_a_video_by_name_with_a_record_and_a_snapshot() {
+        IPCam cam = play();
         tap(play.get().findViewById(R.id.tf_play_record));
         assertEquals(IPCam.PLAY_STATUS.PLAYING, cam.local_record_status());
         run_for(500);
@@ -74,5 +80,22 @@ public class TFFileListActivityTest {
         tap(play.get().findViewById(R.id.tf_play_snapshot));
         await(() -> play.get().getString(R.string.snapshot_ok).equals(toast()));
         assertEquals(2, album().size());
+    }
+
+    @Test
+    public void the_video_plays_on_after_a_pause_and_a_record_stops_while_the_video_pauses() {
+        IPCam cam = play();
+        play.pause().resume();
+        TextView time = play.get().findViewById(R.id.tf_play_time);
+        await(() -> cam.tf_record_status() == IPCam.TF_RECORD_STATUS.PLAYING && time.getText().toString().startsWith("00:0"));
+        String shown = time.getText().toString();
+        await(() -> !shown.equals(time.getText().toString()));
+        tap(play.get().findViewById(R.id.tf_play_record));
+        cam.pause_tf_record();
+        await(() -> cam.tf_record_status() == IPCam.TF_RECORD_STATUS.PAUSING);
+        tap(play.get().findViewById(R.id.tf_play_record));
+        assertEquals(play.get().getString(R.string.record_stopped), toast());
+        assertEquals(IPCam.PLAY_STATUS.STOPPED, cam.local_record_status());
+        assertEquals(1, album().size());
     }
 }
