@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.widget.GridView;
@@ -86,12 +87,20 @@ public class CamAlarmListActivityTest {
         p2pcam.open(MainFrame.class, new Intent());
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(p2pcam.app.getPackageName())
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.MESSAGE", "motion at the porch");
+        AudioManager audio = (AudioManager) p2pcam.app.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
         p2pcam.app.sendBroadcast(push);
-        P2pcam.idle(3000);
+        P2pcam.idle();
         assertTrue(MessagePush.isAlarmed);
         assertTrue(MyReceiver.m_notification_id_list.contains(7));
         SoundPool sounds = ReflectionHelpers.getStaticField(MyReceiver.class, "mSoundPool");
+        shadowOf(sounds).notifyResourceLoaded(R.raw.alarm, true); // the system has loaded the sound
+        P2pcam.idle();
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.alarm));
+        assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // sounds, holding no thread
+        P2pcam.idle(3000);
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertArrayEquals(new long[] {400, 400, 400, 400, 400, 400, 400, 400},
                 shadowOf((Vibrator) p2pcam.app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
         boolean passed_on = false;

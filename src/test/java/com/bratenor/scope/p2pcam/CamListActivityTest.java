@@ -6,6 +6,7 @@ import static com.bratenor.scope.p2pcam.P2pcam.tap;
 import static com.bratenor.scope.p2pcam.P2pcam.text;
 import static com.bratenor.scope.p2pcam.P2pcam.type;
 import static com.obnolor.ipcam.IPCamTest.await;
+import static com.obnolor.ipcam.IPCamTest.run_for;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -258,6 +260,18 @@ public class CamListActivityTest {
         assertEquals("XRCam", P2pcam.stored(ID).getAlias());
         await(() -> ((ListView) list.findViewById(R.id.camlist)).getChildCount() == 2);
         assertEquals("XRCam", text(row(), R.id.camlist_item_name));
+    }
+
+    @Test
+    public void a_list_left_looks_for_cameras_to_add_no_more() {
+        WifiInfo wifi = new WifiInfo.Builder().setSsid(ID.getBytes(StandardCharsets.UTF_8)).setNetworkId(1).build();
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        home("secret12"); // the camera it finds is stored
+        ObnoLorApplication.inited = false; // the camera manager is stopped once, by P2pcam
+        p2pcam.back();
+        IPCamMgr.remove_camera(ID);
+        run_for(2000);
+        assertFalse(dialog() instanceof AddCameraByNewFoundDialog);
     }
 
     @Test

@@ -70,6 +70,11 @@ class P2pcam {
         return open(activity, intent);
     }
 
+    // The user leaves the screen in front, which the system then destroys
+    void back() {
+        activities.remove(activities.size() - 1).pause().stop().destroy();
+    }
+
     Activity top() {
         return activities.get(activities.size() - 1).get();
     }

@@ -8,7 +8,6 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -40,8 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 				case 1:
 					mSoundPool.play(soundId, 1, 1, 0, 0, 1);
 
-					SystemClock.sleep(2500);
-					am.setStreamVolume(3, m_volume, 0);
+					postDelayed(() -> am.setStreamVolume(3, m_volume, 0), 2500);
 					break;
 
 				}
@@ -69,8 +67,6 @@ public class MyReceiver extends BroadcastReceiver {
 	        
 	        if (mSoundPool == null) {
 				initSoundPool(context);
-				SystemClock.sleep(500);
-				SnapshotHandler.sendEmptyMessage(1);
 			}else
 				SnapshotHandler.sendEmptyMessage(1);
 	        
@@ -89,6 +85,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private static void initSoundPool(Context context) {
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		mSoundPool.setOnLoadCompleteListener((pool, id, status) -> SnapshotHandler.sendEmptyMessage(1));
 		soundId = mSoundPool.load(context, R.raw.alarm, 1);
 	}
 	

@@ -97,7 +97,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                     case CAMERA_SCAN:
                         if (!ScanedCamera) {
                             scanTimer.cancel();
-                            DISCOVERED_CAMERA_INFO camera_info = list_ipcam.get(0);
+                            DISCOVERED_CAMERA_INFO camera_info = (DISCOVERED_CAMERA_INFO) msg.obj;
                             AddCameraByNewFoundDialog addCameraByNewFoundDialog = new AddCameraByNewFoundDialog(CamListActivity.this, camera_info);
                             addCameraByNewFoundDialog.show();
                         }
@@ -135,6 +135,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                         if (ssid.matches("^SZ[0-9A-Za-z]{6}$") || ssid.matches("^RTEST-\\d{6}-[A-Z]{5}$") || ssid.matches("^RCAM-\\d{6}-[A-Z]{5}$")) {
                             Message msg = new Message();
                             msg.what = CAMERA_SCAN;
+                            msg.obj = list_ipcam.get(0);
                             UI_Handler.sendMessage(msg);
                         }
                     }
@@ -239,6 +240,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     protected void onDestroy() {
         super.onDestroy();
         Log.e("test", "onDestory");
+        scanTimer.cancel();
         IPCamMgr.remove_listener(this);
         for (IPCam cam : list) {
             cam.remove_listener(this);
@@ -402,7 +404,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                     holder.diskStatus.setImageResource(R.drawable.status_tf_on);
                     holder.disk_info.setVisibility(View.VISIBLE);
                     if (cam.tf_capacity() != 0) {
-                        String status = getDiskInfo(DiskFree, cam.tf_capacity());
+                        String status = getDiskInfo(cam.tf_free(), cam.tf_capacity());
                         holder.disk_info.setText(status);
                     }
 
