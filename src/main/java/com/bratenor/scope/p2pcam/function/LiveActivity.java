@@ -494,7 +494,7 @@ public class LiveActivity extends Activity
     @Override
     public void on_monitored_status_changed(IPCam ipcam, String name, int value) {
         if (ipcam == m_ipcam && name.equals("zoom") && value != 0) {
-            VideoView.set_zoom(value == 1 ? 1 : value == 100 ? 4 : (float) (1 + 0.04 * value));
+            VideoView.set_zoom(value == 1 ? 1 : value == 100 ? 4 : (float) (1 + 0.03 * value));
         }
     }
 

@@ -45,7 +45,7 @@ public class RefreshableView2 extends LinearLayout {
 	private float m_down_y;
 	private boolean m_pulling = false;
 
-	// true once the first layout has measured and hidden the header
+	// true once the first layout has measured the header and hidden it, unless refreshing
 	public boolean loadOnce = false;
 
 	public RefreshableView2(Context context, AttributeSet attrs) {
@@ -72,7 +72,8 @@ public class RefreshableView2 extends LinearLayout {
 		super.onLayout(changed, l, t, r, b);
 		if (!loadOnce && m_header.getHeight() > 0) {
 			m_hide_height = -m_header.getHeight();
-			set_header_top(m_hide_height);
+			if (m_status != STATUS_REFRESHING)
+				set_header_top(m_hide_height);
 			loadOnce = true;
 		}
 	}

@@ -31,7 +31,7 @@ import com.bratenor.scope.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -165,9 +165,9 @@ public class AlbumFileListActivity extends Activity {
                         int height = 50;
                         if (vh.album_item_img.getWidth() > 0) width = vh.album_item_img.getWidth();
                         if (vh.album_item_img.getHeight() > 0) height = vh.album_item_img.getHeight();
-                        try {
-                            thumbnail = BitmapFactory.decodeStream(new FileInputStream(item.getPath()));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(item.getPath())) {
+                            thumbnail = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (thumbnail != null) {
@@ -214,13 +214,13 @@ public class AlbumFileListActivity extends Activity {
                 holder.album_item_time.setText(y_sformat.format(item.getDate()));
                 String s = "";
                 s += item.getSize() + "B";
-                if (((int) item.getSize() / 1024) > 1) {
+                if ((item.getSize() / 1024) >= 1) {
                     s = item.getSize() / 1024 + "KB";
                 }
-                if (((int) item.getSize() / 1024 / 1024) > 1) {
+                if ((item.getSize() / 1024 / 1024) >= 1) {
                     s = item.getSize() / 1024 / 1024 + "MB";
                 }
-                if (((int) item.getSize() / 1024 / 1024 / 1024) > 1) {
+                if ((item.getSize() / 1024 / 1024 / 1024) >= 1) {
                     s = item.getSize() / 1024 / 1024 / 1024 + "GB";
                 }
                 holder.album_item_size.setText(s);

@@ -700,6 +700,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                download_handler.sendEmptyMessage(DOWNLOAD_CANCLE);
             }
         }
     }
