@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -494,8 +495,8 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 						m_download_file_name = info.name;		
 						download_record_file_path = "http://" + tf_cam.ip() + ":" + tf_cam.port() +
 						"/get_record.cgi?path=" + info.name +
-						"&user=" + tf_cam.user() +
-						"&pwd=" + tf_cam.pwd();
+						"&user=" + Uri.encode(tf_cam.user()) +
+						"&pwd=" + Uri.encode(tf_cam.pwd());
 						Log.e("uccam sdk", "-------------path: " + info.name);
 						download_handler.sendEmptyMessage(DOWNLOAD_START);
 					}
