@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -319,7 +320,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 					int position = (Integer) v.getTag();
 					TF_RECORD2_INFO i = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
 					m_download_file_name = i.name;					
-					download_record_file_path = "http://" + tf_cam.ip() + ":" + tf_cam.port() + "/get_record.cgi?path=" + i.name + "&user=" + tf_cam.user() + "&pwd=" + tf_cam.pwd();
+					download_record_file_path = "http://" + tf_cam.ip() + ":" + tf_cam.port() + "/get_record.cgi?path=" + i.name + "&user=" + Uri.encode(tf_cam.user()) + "&pwd=" + Uri.encode(tf_cam.pwd());
 					Log.e("uccam sdk","-------------path: " + i.name );
 					download_handler.sendEmptyMessage(DOWNLOAD_START);
 				}
