@@ -268,8 +268,15 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
             IPCam.CONN_STATUS status=ipcam.status();
             if(status==IPCam.CONN_STATUS.CONNECTED)
             {
-                m_camera_name="XRCam";
-                add_camera();
+                if(m_pwd.equals(""))
+                {
+                    m_state=STATE.RESET_CAMERA_PWD;
+                }
+                else
+                {
+                    m_state=STATE.ENTER_CAMERA_NAME;
+                }
+                show_view();
             }
             else if(status==IPCam.CONN_STATUS.IDLE)
             {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -398,7 +399,7 @@ public class AddCamerabyAPDialog extends AlertDialog
 
     private void set_camera() {
         String params = "save=1&reinit_network=1&wifi=1&wifi_ssid="
-                + m_ap.ssid
+                + Uri.encode(m_ap.ssid)
                 + "&wifi_auth="
                 + IPCam.parse_wifi_auth(m_ap.auth)
                 + "&wifi_encrypt="
@@ -414,32 +415,32 @@ public class AddCamerabyAPDialog extends AlertDialog
                 case 0:
                     params += "&wifi_defkey=1&wifi_keytype="
                             + IPCam.parse_wifi_wepkeytype(key_type) + "&wifi_key1="
-                            + m_ap.key;
+                            + Uri.encode(m_ap.key);
                     break;
                 case 1:
                     params += "&wifi_defkey=2&wifi_keytype="
                             + IPCam.parse_wifi_wepkeytype(key_type) + "&wifi_key2="
-                            + m_ap.key;
+                            + Uri.encode(m_ap.key);
                     break;
                 case 2:
                     params += "&wifi_defkey=3&wifi_keytype="
                             + IPCam.parse_wifi_wepkeytype(key_type) + "&wifi_key3="
-                            + m_ap.key;
+                            + Uri.encode(m_ap.key);
                     break;
                 case 3:
                 default:
                     params += "&wifi_defkey=4&wifi_keytype="
                             + IPCam.parse_wifi_wepkeytype(key_type) + "&wifi_key4="
-                            + m_ap.key;
+                            + Uri.encode(m_ap.key);
                     break;
             }
         } else if (m_ap.auth == IPCam.WIFI_AUTH.WPAPSK || m_ap.auth == IPCam.WIFI_AUTH.WPA2PSK) {
-            params += "&wifi_wpapsk=" + m_ap.key;
+            params += "&wifi_wpapsk=" + Uri.encode(m_ap.key);
         }
 
         if (m_reset_pwd) {
             params += "&pwd1="
-                    + m_pwd
+                    + Uri.encode(m_pwd)
                     + "&reinit_user=1";
         }
         if (IPCam.ERROR.NO_ERROR == m_ipcam.set_params(params, AddCamerabyAPDialog.this)) {
@@ -559,9 +560,12 @@ public class AddCamerabyAPDialog extends AlertDialog
             }
         } else if (m_state == STATE.CONNECT_CAMERA_AP) {
             if (ok) {
-                // Poll until the network type is reported as wifi before connecting to the camera
+                // While the dialog shows, poll until the network type is reported as wifi before connecting to the camera
                 Runnable runnable = new Runnable() {
                     public void run() {
+                        if (!isShowing()) {
+                            return;
+                        }
                         if (IPCamMgr.get_network_type() == IPCamMgr.NETWORK_TYPE.WIFI) {
                             m_edittext_pwd.setFocusable(true);
                             m_first_retry_default_pwd = true;
@@ -720,6 +724,9 @@ public class AddCamerabyAPDialog extends AlertDialog
     private void delay_discover_camera() {
         Runnable runnable = new Runnable() {
             public void run() {
+                if (!isShowing()) {
+                    return;
+                }
                 DISCOVERED_CAMERA_INFO info = (DISCOVERED_CAMERA_INFO) IPCamMgr.get_discovered_cameras_list().get(m_camera_ap.ssid);
                 if (info != null && !info.current_ip.equals("0.0.0.0")) {
                     m_ipcam.model = info.model;

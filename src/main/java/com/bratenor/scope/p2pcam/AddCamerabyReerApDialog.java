@@ -153,6 +153,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 			} else if (!m_blank_pwd) {
 				// 重新扫描
 				m_pwd = "";
+				m_blank_pwd = true;
 				search_wifi();
 				return;
 			} else {
@@ -523,6 +524,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				IPCamMgr.remove_listener(AddCamerabyReerApDialog.this);
 				m_parent.finish();
 			}
 		});
@@ -541,6 +543,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 				m_ap.ssid = info.ssid;
 				if ((m_ap.auth == IPCam.WIFI_AUTH.OPEN)) {
 					//直接设置相应的设备为m_ap选中的wifi热点
+					m_ap.key = "";
 					set_camera_wifi();
 				} else {
 					for (int i = 0; i <= ObnoLorApplication.wifi_list_store
@@ -622,7 +625,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 					Log.e("test reer", "discover_scan_wifi----error----->>>"
 							+ error);
 					Log.e("test reer", "discover_times---->>>" + discover_times);
-					if (discover_times == 10
+					if (discover_times >= 10
 							&& IsTimerCanceled == false) {
 						timer.cancel();
 						// 无wifi设备

@@ -3,6 +3,7 @@ package com.bratenor.scope.p2pcam;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -61,7 +62,7 @@ public class RenameApnDialog extends AlertDialog implements IPCam.get_params_lis
 			try {
 				m_camera_apn = params.getString("apn");
 			} catch (Exception e) {
-				return;
+				m_camera_apn = "";
 			}
 			
 			Log.e("scope", "get_params --->> "+m_camera_apn );
@@ -144,8 +145,8 @@ public class RenameApnDialog extends AlertDialog implements IPCam.get_params_lis
 			@Override
 			public void onClick(View v) {
 				m_camera_apn = m_edittext_apn.getText().toString();
-				String apnname = "apn="+m_camera_apn+"&save=1";
-				m_ipcam.set_params(apnname, new IPCam.set_params_listener() {
+				String apnname = "apn="+Uri.encode(m_camera_apn)+"&save=1";
+				IPCam.ERROR result = m_ipcam.set_params(apnname, new IPCam.set_params_listener() {
 					@Override
 					public void on_result(IPCam cam, IPCam.ERROR error) {
 						if(error == IPCam.ERROR.NO_ERROR){
@@ -154,6 +155,10 @@ public class RenameApnDialog extends AlertDialog implements IPCam.get_params_lis
 						}
 					}
 				});
+				if(result != IPCam.ERROR.NO_ERROR){
+					show_error(R.string.failed_set_camera);
+					delay_show_view();
+				}
 			}
 		});
 	}

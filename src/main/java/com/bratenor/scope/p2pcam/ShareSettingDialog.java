@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -144,7 +145,7 @@ public class ShareSettingDialog extends AlertDialog implements
 	
 	@Override
 	public void dismiss(){
-		if (m_listener!=null){
+		if (m_listener!=null && isShowing()){
 			m_listener.on_share_setting_result(m_result);
 		}
 		super.dismiss();
@@ -218,7 +219,7 @@ public class ShareSettingDialog extends AlertDialog implements
 					return ;
 				}
 				// save the guest password and reinit guest
-				if (IPCam.ERROR.NO_ERROR!=m_ipcam.set_params( "save=1&reinit_guest=1&pwd2="+m_pwd,
+				if (IPCam.ERROR.NO_ERROR!=m_ipcam.set_params( "save=1&reinit_guest=1&pwd2="+Uri.encode(m_pwd),
 							    		ShareSettingDialog.this)){
 					show_error(R.string.share_setting_save_failed);
 					m_result=share_setting_listener.SHARE_SETTING_RESULT.FAILED;

@@ -158,6 +158,9 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     }
                     else
                     {
+                        timer.cancel();
+                        isImagePlaying = false;
+                        record_play_pause.setBackgroundResource(R.drawable.scope_tf_pause);
                         return;
                     }
                     if (fileType == 2) {
@@ -444,6 +447,9 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
         Log.e("demo_test", "onDestroy");
         super.onDestroy();
         tf_play_cam.remove_listener(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         tf_play_cam.stop_tf_record();
         TF_VideoView.set_listener(null);
         tf_play_cam.set_video_view(null);
@@ -490,6 +496,8 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     tf_play_cam.stop_tf_record();
                     m_stopped = true;
                     m_local_recording = false;
+                    m_local_audio_recording = false;
+                    new_record_file_download.setBackgroundResource(R.drawable.download_record);
                     return;
                 }
 

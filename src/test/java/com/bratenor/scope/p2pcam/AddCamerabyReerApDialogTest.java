@@ -8,6 +8,7 @@ import static com.bratenor.scope.p2pcam.P2pcam.text;
 import static com.bratenor.scope.p2pcam.P2pcam.type;
 import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 // The camera's own Wi-Fi setting: CameraTypeMenu -> WifiLinkPromptActivity -> AddCamerabyReerApDialog
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,16 @@ public class AddCamerabyReerApDialogTest {
         await_prompt(R.string.choose_ap_prompt);
         pick(1);
         await_prompt(R.string.wifi_setting_ok_2);
+        P2pcam.idle(10100);
+        assertFalse(ReflectionHelpers.<List<?>>getStaticField(IPCamMgr.class, "m_listener_list").contains(dialog));
+    }
+
+    @Test
+    public void a_camera_added_before_whose_stored_password_is_refused_asks_for_it() {
+        System.setProperty("scope.camera.password", "Attic-2024");
+        IPCamMgr.add_camera("Porch", P2pcam.ID, "admin", "Porch-2023", false);
+        open();
+        await_prompt(R.string.input_camera_pwd_prompt);
     }
 
     @Test

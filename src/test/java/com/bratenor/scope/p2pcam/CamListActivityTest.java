@@ -254,10 +254,19 @@ public class CamListActivityTest {
         list = (CamListActivity) frame.getLocalActivityManager().getActivity("a");
         await(() -> dialog() != null && dialog().isShowing());
         View v = dialog().getWindow().getDecorView();
-        await(() -> text(v, R.id.textview_prompt).equals(list.getString(R.string.add_camera_ok)));
-        assertEquals("XRCam", P2pcam.stored(ID).getAlias());
+        await_prompt(v, R.string.reset_camera_pwd_prompt); // its blank password is replaced, then it is named
+        type(v, R.id.edittext_pwd1, "secret12");
+        type(v, R.id.edittext_pwd2, "secret12");
+        tap(v, R.id.button_reset_pwd);
+        await_prompt(v, R.string.input_camera_name_prompt);
+        assertEquals("Scope", text(v, R.id.edittext_name)); // the alias it was found with
+        type(v, R.id.edittext_name, "Porch");
+        tap(v, R.id.button_set_name);
+        await_prompt(v, R.string.add_camera_ok);
+        assertEquals("Porch", P2pcam.stored(ID).getAlias());
+        assertEquals("secret12", P2pcam.stored(ID).getPwd());
         await(() -> ((ListView) list.findViewById(R.id.camlist)).getChildCount() == 2);
-        assertEquals("XRCam", text(row(), R.id.camlist_item_name));
+        assertEquals("Porch", text(row(), R.id.camlist_item_name));
     }
 
     @Test

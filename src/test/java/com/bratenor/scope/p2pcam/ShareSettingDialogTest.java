@@ -115,16 +115,16 @@ public class ShareSettingDialogTest {
     @Test
     public void sets_the_guest_password_once_it_is_confirmed() {
         ShareSettingDialog dialog = open(ShareSettingModel.SHARE_PWD_SETTING, 0);
-        ((EditText) dialog.findViewById(R.id.edittext_pwd1)).setText("guest123");
+        ((EditText) dialog.findViewById(R.id.edittext_pwd1)).setText("guest&123");
         ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest124");
         dialog.findViewById(R.id.button_sure).performClick();
         assertEquals(parent.getString(R.string.pwd_error1), prompt(dialog));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_reset_pwd).getVisibility());
 
-        ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest123");
+        ((EditText) dialog.findViewById(R.id.edittext_pwd2)).setText("guest&123");
         dialog.findViewById(R.id.button_sure).performClick();
         assertEquals(SHARE_SETTING_RESULT.SET_PWD_OK, result(dialog, R.string.share_setting_save_success));
-        assertEquals("guest123", param("pwd2"));
+        assertEquals("guest&123", param("pwd2"));
     }
 }

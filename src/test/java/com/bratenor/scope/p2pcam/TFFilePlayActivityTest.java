@@ -54,7 +54,8 @@ public class TFFilePlayActivityTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!play.isDestroyed())
+            controller.pause().stop().destroy();
         list.pause().stop().destroy();
         TfCamera.close();
     }
@@ -169,5 +170,16 @@ public class TFFilePlayActivityTest {
         tap(R.id.new_record_file_download);
         assertEquals(play.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Storage.get_local_records_list2(TfCamera.ID).get(0).getImage());
+    }
+
+    @Test
+    public void the_slide_show_stops_when_the_screen_closes() {
+        start(3);
+        IPCamVideoView view = play.findViewById(R.id.tf_surface_view);
+        await(() -> view.get_bitmap() != null);
+        Bitmap first = view.get_bitmap();
+        controller.pause().stop().destroy();
+        run_for(2500);
+        assertTrue(view.get_bitmap() == first);
     }
 }
