@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +213,7 @@ public class ShadowRCIPCam {
             if (connected(handle) == null) return RCIPCam.RC_ERROR_BAD_STATUS;
             for (String pair : text(pairs).split("&")) {
                 int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : pair.substring(eq + 1);
+                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 if (name.isEmpty()) continue;
                 int refused = CameraSettings.set(name, value);
                 if (refused != 0) return refused;

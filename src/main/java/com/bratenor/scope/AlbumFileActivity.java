@@ -799,10 +799,8 @@ public class AlbumFileActivity extends Activity {
                         }).start();
 
                     }
-                    if(display_file.getDuration()!=null){
-                        holder.tv_video_length.setText(display_file.getDuration());
-                    }
                 }
+                holder.tv_video_length.setText(display_file.getDuration());
             }
             return view;
         }
@@ -1079,10 +1077,11 @@ public class AlbumFileActivity extends Activity {
 
     ////////////////////////////////////////////
     private class AsyncLoadedDuration extends AsyncTask<Void, String, Void> {
+        private final ArrayList<ALBUM_ITEM> items = new ArrayList<ALBUM_ITEM>(record_list);
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (ALBUM_ITEM item : record_list) {
+            for (ALBUM_ITEM item : items) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(AlbumFileActivity.this, item.uri);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -181,7 +182,7 @@ public class InsertPskDialog extends AlertDialog implements IPCam.set_params_lis
                     delay_show_view();
                     return;
                 }
-                String option_str = "wifi_ssid=" + set_camera_ssid + "&wifi_psk=" + set_camera_psk + "&save=1";
+                String option_str = "wifi_ssid=" + Uri.encode(set_camera_ssid) + "&wifi_psk=" + Uri.encode(set_camera_psk) + "&save=1";
                 IPCam.ERROR error = m_ipcam.set_params(option_str, InsertPskDialog.this);
                 if (error == IPCam.ERROR.NO_ERROR) {
                     cancelable(false);

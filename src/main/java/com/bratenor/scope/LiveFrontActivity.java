@@ -150,8 +150,8 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         Wifi.init(getApplicationContext());
         if (front_ipcam == null) {
             front_ipcam = new IPCam();
-            front_ipcam.add_listener(this);
         }
+        front_ipcam.add_listener(this);
         Log.e("testsdk", "Build.VERSION.SDK_INT---->>" + Build.VERSION.SDK_INT);
         getPermissions();
     }
@@ -197,6 +197,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         if (IPCamMgr.need_restart()) {
             IPCamMgr.restart();
             finish();
+            return;
         }
 
         if (front_ipcam.status() == IPCam.CONN_STATUS.CONNECTED) {
@@ -237,6 +238,13 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IPCamMgr.remove_listener(this);
+        front_ipcam.remove_listener(this);
+    }
+
     private void StartLiveScanTask() {
         if (liveTimer == null) {
             liveTimer = new Timer();
@@ -248,7 +256,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
                     return;
                 }
                 if (front_ipcam.status() != IPCam.CONN_STATUS.CONNECTED) {
-                    if (start_conn == 1) {
+                    if (start_conn != 0) {
                         ipcam_list = IPCamMgr.get_discovered_cameras_list();
                         if (ipcam_list.size() <= 0) {
                             Message msg = new Message();

@@ -124,7 +124,6 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onPause() {
         m_ipcam.stop_video();
-        m_ipcam.stop_connect();
         this.live_video_view.set_listener(null);
         m_ipcam.set_video_view(null);
         m_ipcam.remove_listener(this);
@@ -138,6 +137,7 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     protected void onDestroy() {
+        m_ipcam.stop_connect();
         cameraManager.stopPreview();
         if (cameraManager.isOpen()){
             cameraManager.closeDriver();
@@ -189,7 +189,7 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
     }
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        hasSurface = false;
     }
 
     @Override

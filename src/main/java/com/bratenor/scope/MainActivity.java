@@ -3,7 +3,9 @@ package com.bratenor.scope;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -355,8 +357,11 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
                 boolean shouldShowAudioRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
                 boolean shouldShowVideoRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                SharedPreferences pref = getSharedPreferences("share", Context.MODE_PRIVATE);
+                boolean asked = pref.getBoolean("storage_asked", false);
+                pref.edit().putBoolean("storage_asked", true).apply();
                 if (Build.VERSION.SDK_INT > 32) {
-                    if (shouldShowImgRequestPermissionRationale && shouldShowAudioRequestPermissionRationale && shouldShowVideoRequestPermissionRationale) {
+                    if (!asked || shouldShowImgRequestPermissionRationale && shouldShowAudioRequestPermissionRationale && shouldShowVideoRequestPermissionRationale) {
                         requestPermissions(new String[]{
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -372,7 +377,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
                    }
                      dialog.dismiss();
                 }else{
-                    if( !shouldShowRequestPermissionRationale ) {
+                    if( asked && !shouldShowRequestPermissionRationale ) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -417,7 +422,12 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
                     mHandler.sendEmptyMessageDelayed(MSG_TYPE_COUNT_DOWN, 1000);
                 } else if (mRecordSeconds == 180) {
                     m_ipcam.stop_local_record();
+                    m_scope_recording = false;
+                    record.setImageResource(R.drawable.record);
+                    record_b.setImageResource(R.drawable.record);
                     mRecordSeconds = 0;
+                    scope_record_text.setText("00:00");
+                    scope_record_text.setVisibility(View.GONE);
                 }
                 break;
             case MSG_TYPE_POWER_CHANGE:
@@ -427,11 +437,12 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
                     scope_battery_power.setVisibility(View.GONE);
                 } else if(camera_power == 0) {
                     //闪电画
-                    scope_battery_power.setVisibility(View.INVISIBLE);
+                    scope_battery_power.setVisibility(View.VISIBLE);
                     setFlickerAnimation( scope_battery_power );
                     scope_battery_power.setImageResource(R.drawable.low_voltage_red);
                 }else {
                     //取消闪电动画
+                    scope_battery_power.setVisibility(View.VISIBLE);
                     setFlickerAnimationoff( scope_battery_power );
                     if(camera_power == 4) {
                         scope_battery_power.setImageResource(R.drawable.live_voltage_normal);
@@ -701,8 +712,10 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
         super.onPause();
         Log.e("main---activity" ,"main activity ---->onPause");
         Log.e("scope", "MainActivity ---onPause---->>" + isGoAlbum);
+        m_ipcam.stop_local_record();
         m_scope_recording = false;
         record.setImageResource(R.drawable.record);
+        record_b.setImageResource(R.drawable.record);
         mHandler.removeMessages(MSG_TYPE_COUNT_DOWN);
         mRecordSeconds = 0;
         scope_record_text.setText("00:00");
@@ -1187,7 +1200,7 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
                 } else if (val == 100) {
                     ipcam_video_view.set_zoom(4);
                 } else {
-                    ipcam_video_view.set_zoom((float)(1 + 0.04 * val));
+                    ipcam_video_view.set_zoom((float)(1 + 0.03 * val));
                 }
             }
         }

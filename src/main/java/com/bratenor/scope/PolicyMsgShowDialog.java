@@ -132,6 +132,7 @@ public class PolicyMsgShowDialog extends AlertDialog {
                 policy_refuse_click = true;
                 ScopeApplication.isAgreed = false;
 
+                dismiss();
                 m_parent.finish();
             }
         });

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
 
     public static IPCam wel_ipcam = new IPCam();
     FrameLayout frame_ssid;
-    private static Timer scanTimer;
+    private Timer scanTimer;
     TextView weiview_ssid;
     public static boolean isMotorDevice=false;
     public static boolean isPowerShow=false;
@@ -70,9 +71,7 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
                     String[] split = version.split("\\.");
                     if (split.length>1) {
                         String string = split[1];
-                        if (version.startsWith("83.12.4")){
-                            isMotorDevice = true;
-                        }
+                        isMotorDevice = version.startsWith("83.12.4");
                     }
                     if (!current_ip.equals(dev_info.current_ip)) {
                         current_ip = dev_info.current_ip;
@@ -546,13 +545,15 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
         permission_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                SharedPreferences pref = getSharedPreferences("share", Context.MODE_PRIVATE);
+                if (pref.getBoolean("location_asked", false) && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(intent);
                 } else {
+                    pref.edit().putBoolean("location_asked", true).apply();
                     String[] permissionsList = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                     requestPermissions(permissionsList, requestCode);
                 }

@@ -1,6 +1,7 @@
 package com.bratenor.scope;
 
 import static com.obnolor.ipcam.IPCamTest.await;
+import static com.obnolor.ipcam.IPCamTest.run_for;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.obnolor.storage.ALBUM_ITEM;
 import com.obnolor.storage.Storage;
 
 import org.junit.After;
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -85,5 +90,14 @@ public class AlbumFileActivityTest {
         App.tap(album, R.id.delete);
         assertEquals(1, Storage.get_local_records_list2(ScopeApplication.Scope_Cam_ID).size());
         assertTrue(!Storage.get_local_records_list2(ScopeApplication.Scope_Cam_ID).get(0).getImage());
+    }
+
+    @Test
+    public void a_video_shows_its_length() {
+        ALBUM_ITEM video = Storage.get_local_records_list2(ScopeApplication.Scope_Cam_ID).stream().filter(i -> !i.getImage()).findFirst().get();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(album, video.uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        App.tap(album, R.id.btn_video);
+        run_for(300);
+        await(() -> "00:01:05".contentEquals(((TextView) grid().getChildAt(0).findViewById(R.id.tv_video_length)).getText()));
     }
 }

@@ -2,6 +2,7 @@ package com.bratenor.scope;
 
 import static com.obnolor.ipcam.IPCamTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.camera.CameraManager;
 import com.obnolor.ipcam.IPCam;
 import com.obnolor.ipcam.IPCamTest;
 import com.obnolor.ipcam.IPCamVideoView;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 // LiveFrontActivity and LiveStreamActivity come from another version: nothing in the app opens them, so the
 // host starts them, once the user has agreed to the privacy policy
@@ -79,19 +83,29 @@ public class LiveFrontActivityTest {
         App.tap(dialog, R.id.button_insert_psk);
         assertEquals(front.getString(R.string.ssid_too_long), title.getText().toString());
 
-        ssid.setText("Lab");
-        psk.setText("secret12");
+        ssid.setText("R&D Lab");
+        psk.setText("pass=word&12");
         App.tap(dialog, R.id.button_insert_psk);
         await(() -> front.getString(R.string.set_camera_ok).contentEquals(title.getText()));
         JSONObject[] held = {null};
         LiveFrontActivity.front_ipcam.get_params("wifi_ssid=&wifi_psk=", (c, e, params) -> held[0] = params);
         await(() -> held[0] != null);
-        assertEquals("Lab", held[0].getString("wifi_ssid"));
-        assertEquals("secret12", held[0].getString("wifi_psk"));
+        assertEquals("R&D Lab", held[0].getString("wifi_ssid"));
+        assertEquals("pass=word&12", held[0].getString("wifi_psk"));
     }
 
     @Test
-    public void in_station_mode_goes_live_with_the_phones_camera_beside_the_cameras_video() {
+    public void a_screen_opened_again_hears_the_cameras_status() {
+        open("device_conn_hotspot");
+        controller.pause().stop().destroy();
+        open("device_conn_hotspot");
+        LiveFrontActivity.front_ipcam.stop_connect();
+        App.idle();
+        assertEquals(front.getString(R.string.device_searching), ((TextView) front.findViewById(R.id.device_status_text)).getText().toString());
+    }
+
+    @Test
+    public void in_station_mode_goes_live_with_the_phones_camera_beside_the_cameras_video() throws Exception {
         System.setProperty("scope.camera.sta_ok", "1");
         ShadowRCIPCam.reset();
         open("device_can_living");
@@ -112,6 +126,17 @@ public class LiveFrontActivityTest {
 
         App.tap(activity, R.id.live_change_camera);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        // the screen goes off long enough that the surface is destroyed, then back on: both pictures come back
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceDestroyed(preview.getHolder());
+        stream.pause().resume();
+        Field phone = LiveStreamActivity.class.getDeclaredField("cameraManager");
+        phone.setAccessible(true);
+        assertFalse(((CameraManager) phone.get(activity)).isOpen());
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(preview.getHolder());
+        assertTrue(((CameraManager) phone.get(activity)).isOpen());
+        await(() -> LiveFrontActivity.front_ipcam.video_status() == IPCam.PLAY_STATUS.PLAYING);
         App.tap(activity, R.id.live_fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_surface_camera).getVisibility());

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void record_starts_with_its_counter_and_stops_into_the_album() {
+    public void record_starts_with_its_counter_and_stops_into_the_album() throws Exception {
         grant();
         TextView counter = main.findViewById(R.id.scope_record_text);
         App.tap(main, R.id.scope_record);
@@ -98,6 +99,30 @@ public class MainActivityTest {
         assertEquals(View.GONE, counter.getVisibility());
         assertEquals(1, album().size());
         assertTrue(!album().get(0).getImage() && album().get(0).getSize() > 0);
+
+        App.tap(main, R.id.scope_record);
+        Field seconds = MainActivity.class.getDeclaredField("mRecordSeconds");
+        seconds.setAccessible(true);
+        seconds.setInt(main, 178); // three minutes come, and the recording stops on its own
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(2, album().size());
+        assertEquals(R.drawable.record, picture(R.id.scope_record));
+        assertEquals(View.GONE, counter.getVisibility());
+        App.tap(main, R.id.scope_record);
+        assertEquals(R.drawable.record_hover, picture(R.id.scope_record));
+    }
+
+    @Test
+    public void leaving_the_live_view_stops_the_recording_into_the_album() {
+        grant();
+        App.tap(main, R.id.scope_snapshot);
+        await(() -> album().size() == 1);
+        App.tap(main, R.id.scope_record);
+        run_for(500);
+        App.tap(main, R.id.scope_album);
+        app.follow(AlbumFileActivity.class);
+        assertEquals(IPCam.PLAY_STATUS.STOPPED, WelcomeActivity.wel_ipcam.local_record_status());
+        assertEquals(2, album().size());
     }
 
     @Test
@@ -167,8 +192,12 @@ public class MainActivityTest {
         await(() -> picture(R.id.scope_battery_power) == R.drawable.live_battery4);
         ShadowRCIPCam.set_battery(0);
         await(() -> picture(R.id.scope_battery_power) == R.drawable.low_voltage_red);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scope_battery_power).getVisibility());
         ShadowRCIPCam.set_battery(-1);
         await(() -> main.findViewById(R.id.scope_battery_power).getVisibility() == View.GONE);
+        ShadowRCIPCam.set_battery(3);
+        await(() -> picture(R.id.scope_battery_power) == R.drawable.live_battery3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scope_battery_power).getVisibility());
     }
 
     @Test

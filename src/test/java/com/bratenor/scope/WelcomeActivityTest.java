@@ -89,8 +89,13 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void the_location_dialog_opens_the_apps_settings() {
+    public void the_location_dialog_asks_for_the_permission_then_opens_the_apps_settings() {
         app = App.agreed();
+        App.tap(ShadowDialog.getLatestDialog(), R.id.permission_sure);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", App.next_started().getAction());
+        app.close();
+        app = new App(); // started again, the permission refused for good: the system prompts no more
+        app.follow(WelcomeActivity.class);
         App.tap(ShadowDialog.getLatestDialog(), R.id.permission_sure);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, App.next_started().getAction());
         assertTrue(!app.top().isFinishing());
