@@ -207,6 +207,7 @@ public class ShadowRCIPCam {
         });
     }
 
+    // pairs: name=value joined by '&', the values URL-encoded as in set_params.cgi's query
     @Implementation
     public static int SetParams(int handle, byte[] pairs) {
         synchronized (lock) {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -506,7 +507,8 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
             @Override
             public void onClick(View v) {
                 boolean isShowRationable = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-                if (!isShowRationable) {
+                SharedPreferences pref = getSharedPreferences("share", Context.MODE_PRIVATE);
+                if (pref.getBoolean("location_asked", false) && !isShowRationable) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -514,6 +516,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
                     intent.setData(uri);
                     startActivity(intent);
                 } else {
+                    pref.edit().putBoolean("location_asked", true).apply();
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, code);
                 }
                 dialog.dismiss();
