@@ -207,13 +207,14 @@ public class ShadowRCIPCam {
         });
     }
 
+    // pairs: name=value joined by '&', the values URL-encoded as in set_params.cgi's query
     @Implementation
     public static int SetParams(int handle, byte[] pairs) {
         synchronized (lock) {
             if (connected(handle) == null) return RCIPCam.RC_ERROR_BAD_STATUS;
             for (String pair : text(pairs).split("&")) {
                 int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8); // values URL-encoded, as in its CGI
+                String name = eq < 0 ? pair : pair.substring(0, eq), value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 if (name.isEmpty()) continue;
                 int refused = CameraSettings.set(name, value);
                 if (refused != 0) return refused;

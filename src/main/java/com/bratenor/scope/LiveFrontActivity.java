@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -150,8 +151,8 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         Wifi.init(getApplicationContext());
         if (front_ipcam == null) {
             front_ipcam = new IPCam();
-            front_ipcam.add_listener(this);
         }
+        front_ipcam.add_listener(this);
         Log.e("testsdk", "Build.VERSION.SDK_INT---->>" + Build.VERSION.SDK_INT);
         getPermissions();
     }
@@ -197,6 +198,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         if (IPCamMgr.need_restart()) {
             IPCamMgr.restart();
             finish();
+            return;
         }
 
         if (front_ipcam.status() == IPCam.CONN_STATUS.CONNECTED) {
@@ -237,6 +239,13 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IPCamMgr.remove_listener(this);
+        front_ipcam.remove_listener(this);
+    }
+
     private void StartLiveScanTask() {
         if (liveTimer == null) {
             liveTimer = new Timer();
@@ -248,7 +257,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
                     return;
                 }
                 if (front_ipcam.status() != IPCam.CONN_STATUS.CONNECTED) {
-                    if (start_conn == 1) {
+                    if (start_conn != 0) {
                         ipcam_list = IPCamMgr.get_discovered_cameras_list();
                         if (ipcam_list.size() <= 0) {
                             Message msg = new Message();
@@ -498,7 +507,8 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
             @Override
             public void onClick(View v) {
                 boolean isShowRationable = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-                if (!isShowRationable) {
+                SharedPreferences pref = getSharedPreferences("share", Context.MODE_PRIVATE);
+                if (pref.getBoolean("location_asked", false) && !isShowRationable) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -506,6 +516,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
                     intent.setData(uri);
                     startActivity(intent);
                 } else {
+                    pref.edit().putBoolean("location_asked", true).apply();
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, code);
                 }
                 dialog.dismiss();
