@@ -732,6 +732,12 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WelcomeActivity.wel_ipcam.remove_listener(this);
+    }
+
+    @Override
     public void on_status_changed(IPCam ipcam) {
             if (ipcam.status() == IPCam.CONN_STATUS.CONNECTED) {
                 isConnMainActivity = 1;

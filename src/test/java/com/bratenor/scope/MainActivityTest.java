@@ -123,6 +123,15 @@ public class MainActivityTest {
         app.follow(AlbumFileActivity.class);
         assertEquals(IPCam.PLAY_STATUS.STOPPED, WelcomeActivity.wel_ipcam.local_record_status());
         assertEquals(2, album().size());
+        app.close(); // the app is closed from the album, and started again: the live view closed takes no photo
+        app = new App();
+        app.follow(WelcomeActivity.class);
+        await(() -> WelcomeActivity.wel_ipcam.status() == IPCam.CONN_STATUS.CONNECTED);
+        int toasts = ShadowToast.shownToastCount();
+        ShadowRCIPCam.press_button(1);
+        run_for(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(2, album().size());
     }
 
     @Test
