@@ -601,14 +601,15 @@ public class Wifi
 		int wiht = info.getNetworkId();
 
 		List<WifiConfiguration> list = manager.getConfiguredNetworks();
-		if(list != null)
-			for(WifiConfiguration config:list)
+		if(list == null)
+			list = Collections.emptyList();
+		for(WifiConfiguration config:list)
+		{
+			if(config.networkId == wiht)
 			{
-				if(config.networkId == wiht)
-				{
-					ssid = config.SSID;
-				}
+				ssid = config.SSID;
 			}
+		}
 
 		Log.e("skcam wifi", "get_9_ssid————>>>> " + ssid.replace("\"", ""));
 		return ssid.replace("\"", "");
