@@ -25,26 +25,26 @@ public class VIDEO_FRAME {
     public int t;
     public int tick;
 
-    public static int get_resolution_width(int i) {
-        if (i != 11) {
-            if (i != 15) {
-                if (i == 19) {
+    public static int get_resolution_width(int resolution) {
+        if (resolution != RESOLUTION_H720P) {
+            if (resolution != RESOLUTION_W640_H360) {
+                if (resolution == RESOLUTION_W1280_H960) {
                     return 1280;
                 }
-                if (i == 21) {
+                if (resolution == RESOLUTION_W1920_H1080) {
                     return 1920;
                 }
-                if (i == 22) {
+                if (resolution == RESOLUTION_W1600_H1200) {
                     return 1600;
                 }
-                switch (i) {
-                    case 6:
+                switch (resolution) {
+                    case RESOLUTION_VGA:
                         break;
-                    case 7:
+                    case RESOLUTION_D1_W704:
                         return 704;
-                    case 8:
+                    case RESOLUTION_D1:
                         return 720;
-                    case 9:
+                    case RESOLUTION_W480_H480:
                         return 480;
                     default:
                         return 0;
@@ -55,18 +55,18 @@ public class VIDEO_FRAME {
         return 1280;
     }
 
-    public static int get_resolution_height(int i) {
-        if (i != 11) {
-            if (i != 15) {
-                if (i != 19) {
-                    if (i != 21) {
-                        if (i != 22) {
-                            switch (i) {
-                                case 6:
-                                case 9:
+    public static int get_resolution_height(int resolution) {
+        if (resolution != RESOLUTION_H720P) {
+            if (resolution != RESOLUTION_W640_H360) {
+                if (resolution != RESOLUTION_W1280_H960) {
+                    if (resolution != RESOLUTION_W1920_H1080) {
+                        if (resolution != RESOLUTION_W1600_H1200) {
+                            switch (resolution) {
+                                case RESOLUTION_VGA:
+                                case RESOLUTION_W480_H480:
                                     return 480;
-                                case 7:
-                                case 8:
+                                case RESOLUTION_D1_W704:
+                                case RESOLUTION_D1:
                                     return 576;
                                 default:
                                     return 0;
