@@ -637,7 +637,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 	}
 	
 	public void set_image(VIDEO_FRAME vf) {
-		if( vf.codec == 0 ) {	//JPEG
+		if( vf.codec == VIDEO_FRAME.CODEC_MJPG ) {	//JPEG
 			vf.ms = System.currentTimeMillis();
 			
 			if( m_first_ms == 0 ) {
@@ -682,7 +682,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 			return;
 		}
 		
-		if( vf.codec == 2 || vf.codec == 3 ) {	//H.264 / H.265
+		if( vf.codec == VIDEO_FRAME.CODEC_H264 || vf.codec == VIDEO_FRAME.CODEC_H265 ) {	//H.264 / H.265
 			if( vf.key ) {	//若是关键帧,则清除原始bitmap并保存最后一帧关键帧
 				if( m_bitmap != null ) {
 					m_bitmap = null;
@@ -711,7 +711,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 				}
 				
 				try {
-					if( vf.codec == 2 ) {
+					if( vf.codec == VIDEO_FRAME.CODEC_H264 ) {
 						m_decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
 					} else {
 						m_decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
@@ -766,7 +766,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 				
 				try {
 					MediaFormat format = null;
-					if( vf.codec == 2 ) {
+					if( vf.codec == VIDEO_FRAME.CODEC_H264 ) {
 						format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, w, h);
 					} else {
 						format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, w, h);
@@ -1228,9 +1228,9 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
 			
 			if( m_key_vf != null ) {
 				int[] pixels = null;
-				if( m_key_vf.codec == 3 ) {	//H.265
+				if( m_key_vf.codec == VIDEO_FRAME.CODEC_H265 ) {	//H.265
 					pixels = RCIPCam.DecodeOneH265Keyframe2ARGB(m_key_vf.data,m_key_vf.data.length,m_key_vf.resolution);
-				} else if( m_key_vf.codec == 2 ) {	//H.264
+				} else if( m_key_vf.codec == VIDEO_FRAME.CODEC_H264 ) {	//H.264
 					pixels = RCIPCam.DecodeOneH264Keyframe2ARGB(m_key_vf.data,m_key_vf.data.length,m_key_vf.resolution);
 				}
 				if( pixels != null ) {
@@ -1759,7 +1759,7 @@ public class IPCamVideoView extends LinearLayout implements View.OnTouchListener
                     float scale = distance/m_start_distance;
                     m_zoom *= scale;
                     m_zoom = Math.min(m_zoom,MAX_ZOOM);
-                    m_zoom = Math.max(m_zoom, 1.0f);
+                    m_zoom = Math.max(m_zoom, MIN_ZOOM);
 
                     m_start_distance = distance;
                     
