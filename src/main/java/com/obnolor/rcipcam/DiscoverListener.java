@@ -7,9 +7,9 @@ public interface DiscoverListener {
 
     void OnCameraRestoreFactoryDone(String cameraId);
 
-    void OnCameraScanWifiResult(String cameraId, int error, int index, int count, String wifiInfo);
+    void OnCameraScanWifiResult(String cameraId, int error, int timesOfRetryAuth, int delayOfRetryAuth, String apListJson);
 
-    void OnCameraSetWifiResult(String cameraId, int error, int status, int detail);
+    void OnCameraSetWifiResult(String cameraId, int error, int timesOfRetryAuth, int delayOfRetryAuth);
 
     void OnCameraUpdated(DISCOVERED_CAMERA_INFO discovered_camera_info);
 }

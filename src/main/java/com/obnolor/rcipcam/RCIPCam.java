@@ -83,9 +83,9 @@ public class RCIPCam {
 
     public static native long CreateEC(int sampleRate, int frameSize, int tailLength);
 
-    public static native int[] DecodeOneH264Keyframe2ARGB(byte[] data, int width, int height);
+    public static native int[] DecodeOneH264Keyframe2ARGB(byte[] data, int size, int resolution);
 
-    public static native int[] DecodeOneH265Keyframe2ARGB(byte[] data, int width, int height);
+    public static native int[] DecodeOneH265Keyframe2ARGB(byte[] data, int size, int resolution);
 
     public static native String DecryptCameraID(String encryptedId, int type);
 
@@ -139,7 +139,7 @@ public class RCIPCam {
 
     public static native int RegisterCommDataEvent(int handle);
 
-    public static native boolean ScaleBGRA(int[] src, int srcWidth, int srcHeight, int cropX, int cropY, int cropWidth, int cropHeight, int[] dst, int dstWidth, int dstHeight);
+    public static native boolean ScaleBGRA(int[] src, int cropLeft, int cropTop, int cropRight, int cropBottom, int srcWidth, int srcHeight, int[] dst, int dstWidth, int dstHeight);
 
     public static native void SendSpeakData(int handle, byte[] data);
 
