@@ -144,7 +144,7 @@ public class IPCam {
 		void on_local_record_status_changed(IPCam ipcam);
 		default void on_tf_record_status_changed(IPCam ipcam) {}
 		default void on_tf_record2_progress(IPCam ipcam, int progress_s) {}
-		void on_tf_record_event(IPCam ipcam, boolean success, int n, boolean b);
+		void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b);
 		void on_camera_arm_changed(IPCam ipcam);
 		void on_camera_alarm_changed(IPCam ipcam);
 		void on_camera_working_scenes_changed(IPCam ipcam);
@@ -1038,11 +1038,10 @@ public class IPCam {
 		}
 	}
 
-	private void fail_params_requests(ERROR error) {
+	private void fail_params_requests(final ERROR error) {
 		while (!m_params_requests.isEmpty()) {
 			final PARAMS_REQUEST request = m_params_requests.poll();
-			final ERROR e = error;
-			post(new Runnable() { public void run() { answer(request, e, null); } });
+			post(new Runnable() { public void run() { answer(request, error, null); } });
 		}
 	}
 
