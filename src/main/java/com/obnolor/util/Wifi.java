@@ -217,7 +217,7 @@ public class Wifi
 					if(action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION))
 					{
 						// Returns a NetworkInfo object for the network associated with this event.
-						NetworkInfo ni = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+						NetworkInfo ni = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 						NetworkInfo. State state = ni.getState();
 
 						if(m_wifi_action == WIFI_ACTION.WAIT_CONNECT){
@@ -598,14 +598,14 @@ public class Wifi
 		WifiManager manager = (WifiManager)m_context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = manager.getConnectionInfo();
 		String ssid = info.getSSID();
-		int wiht = info.getNetworkId();
+		int network_id = info.getNetworkId();
 
 		List<WifiConfiguration> list = manager.getConfiguredNetworks();
 		if(list == null)
 			list = Collections.emptyList();
 		for(WifiConfiguration config:list)
 		{
-			if(config.networkId == wiht)
+			if(config.networkId == network_id)
 			{
 				ssid = config.SSID;
 			}
