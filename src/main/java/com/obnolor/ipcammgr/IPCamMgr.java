@@ -643,8 +643,8 @@ public class IPCamMgr {
 					if (discovered_camera_info.current_ip.equals("0.0.0.0") || discovered_camera_info.current_ip.equals("203.0.113.56"))
 						break;
 					
-					IPCam cams = m_ipcam_list.get(discovered_camera_info.camera_id);
-					if (cams != null) {
+					IPCam cam = m_ipcam_list.get(discovered_camera_info.camera_id);
+					if (cam != null) {
 						discovered_camera_info.used = true;
 					}
 					else {
@@ -663,8 +663,8 @@ public class IPCamMgr {
 					if (discovered_camera_info.current_ip.equals("0.0.0.0") || discovered_camera_info.current_ip.equals("203.0.113.56"))
 						break;
 					
-					IPCam cams = m_ipcam_list.get(discovered_camera_info.camera_id);
-					if (cams != null) {
+					IPCam cam = m_ipcam_list.get(discovered_camera_info.camera_id);
+					if (cam != null) {
 						discovered_camera_info.used = true;
 					}
 					else {
