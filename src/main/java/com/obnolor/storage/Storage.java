@@ -304,10 +304,10 @@ public class Storage {
         Iterator<CAMERA_INFO> iterator1 = camera_list.iterator();
         while (iterator1.hasNext()) {
             CAMERA_INFO current_camera = iterator1.next();
-            boolean user_exist = false;
+            boolean camera_exist = false;
             for (WebService.SERVICE_CAMERA_INFO new_camera : cameras) {
                 if (current_camera.getId().equals(new_camera.id)) {
-                    user_exist = true;
+                    camera_exist = true;
                     if (current_camera.getHttps() != new_camera.https) {
                         current_camera.setHttps(new_camera.https);
                         changed = true;
@@ -323,21 +323,21 @@ public class Storage {
                     break;
                 }
             }
-            if (!user_exist) {
+            if (!camera_exist) {
                 iterator1.remove();
                 changed = true;
             }
         }
 
         for (WebService.SERVICE_CAMERA_INFO new_camera : cameras) {
-            boolean user_exist = false;
+            boolean camera_exist = false;
             for (CAMERA_INFO current_camera : camera_list) {
                 if (current_camera.getId().equals(new_camera.id)) {
-                    user_exist = true;
+                    camera_exist = true;
                     break;
                 }
             }
-            if (!user_exist) {
+            if (!camera_exist) {
                 CAMERA_INFO add_new_camera = new CAMERA_INFO();
                 add_new_camera.setId(new_camera.id);
                 add_new_camera.setObj_id(new_camera.obj_id);
@@ -381,10 +381,10 @@ public class Storage {
         Iterator<COLLECTION_INFO> iterator1 = collections_list.iterator();
         while (iterator1.hasNext()) {
             COLLECTION_INFO current_collection = iterator1.next();
-            boolean user_exist = false;
+            boolean collection_exist = false;
             for (WebService.SERVICE_COLLECTION_INFO new_collection : collections) {
                 if (current_collection.collection_id.equals(new_collection.collection_id)) {
-                    user_exist = true;
+                    collection_exist = true;
                     if (!current_collection.alias.equals(new_collection.alias)) {
                         current_collection.alias = new_collection.alias;
                         changed = true;
@@ -396,21 +396,21 @@ public class Storage {
                     break;
                 }
             }
-            if (!user_exist) {
+            if (!collection_exist) {
                 iterator1.remove();
                 changed = true;
             }
         }
 
         for (WebService.SERVICE_COLLECTION_INFO new_collection : collections) {
-            boolean user_exist = false;
+            boolean collection_exist = false;
             for (COLLECTION_INFO current_collection : collections_list) {
                 if (current_collection.collection_id.equals(new_collection.collection_id)) {
-                    user_exist = true;
+                    collection_exist = true;
                     break;
                 }
             }
-            if (!user_exist) {
+            if (!collection_exist) {
                 COLLECTION_INFO add_new_collection = new COLLECTION_INFO();
                 add_new_collection.collection_id = new_collection.collection_id;
                 add_new_collection.alias = new_collection.alias;
@@ -1001,7 +1001,6 @@ public class Storage {
             uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             newfile = path + "/" + name + ".jpg";
-            File file = new File(newfile);
             cv.put(MediaStore.Images.ImageColumns.DATA, newfile);
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
@@ -1032,7 +1031,6 @@ public class Storage {
             uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             newfile = path + "/" + name + ".jpg";
-            File file = new File(newfile);
             cv.put(MediaStore.Images.ImageColumns.DATA, newfile);
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
@@ -1068,7 +1066,6 @@ public class Storage {
                 uri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             } else {
                 newfile = path + "/" + source.substring(source.lastIndexOf("/") + 1);
-                File saved_file = new File(newfile);
                 cv.put(MediaStore.Images.ImageColumns.DATA, newfile);
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
@@ -1152,7 +1149,6 @@ public class Storage {
                 cv.put(MediaStore.Images.Media.MIME_TYPE, type);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     newfile = path + "/" + fileName;
-                    File saved_file = new File(newfile);
                     cv.put(MediaStore.Images.ImageColumns.DATA, newfile);
                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else {
@@ -1166,7 +1162,6 @@ public class Storage {
                 cv.put(MediaStore.Images.Media.MIME_TYPE, type);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     newfile = path + "/" + fileName;
-                    File saved_file = new File(newfile);
                     cv.put(MediaStore.Images.ImageColumns.DATA, newfile);
                     uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else {
@@ -1263,27 +1258,27 @@ public class Storage {
                 };
                 filter = MediaStore.Video.VideoColumns.DATA + " like ?";
             }
-            Cursor cursor2 = m_context.getContentResolver().query(video_uri, video_projection,
+            Cursor video_cursor = m_context.getContentResolver().query(video_uri, video_projection,
                     filter,
                     filter_args, null);
 
-            int id_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
-            int duration_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
-            int size_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE);
-            int date_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_ADDED);
-            int width_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH);
-            int height_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT);
+            int id_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
+            int duration_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
+            int size_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE);
+            int date_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_ADDED);
+            int width_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.WIDTH);
+            int height_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.HEIGHT);
             int data_col = 0;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                data_col = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
+                data_col = video_cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
 
-            while (cursor2.moveToNext()) {
-                long id = cursor2.getLong(id_col);
-                int d = cursor2.getInt(duration_col);
-                int size = cursor2.getInt(size_col);
-                int date = cursor2.getInt(date_col);
-                int w = cursor2.getInt(width_col);
-                int h = cursor2.getInt(height_col);
+            while (video_cursor.moveToNext()) {
+                long id = video_cursor.getLong(id_col);
+                int d = video_cursor.getInt(duration_col);
+                int size = video_cursor.getInt(size_col);
+                int date = video_cursor.getInt(date_col);
+                int w = video_cursor.getInt(width_col);
+                int h = video_cursor.getInt(height_col);
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
                 ALBUM_ITEM item = new ALBUM_ITEM();
@@ -1296,11 +1291,11 @@ public class Storage {
                 item.setDuration(stringForTime(d));
                 item.uri = uri;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                    item.setPath(cursor2.getString(data_col));
+                    item.setPath(video_cursor.getString(data_col));
                 items.add(item);
 
             }
-            cursor2.close();
+            video_cursor.close();
 
             Uri picture_uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
             String[] pic_projection;
@@ -1327,24 +1322,24 @@ public class Storage {
                 where = MediaStore.Images.Media.DATA + " like ?";
             }
 
-            Cursor cursor3 = m_context.getContentResolver().query(picture_uri, pic_projection,
+            Cursor picture_cursor = m_context.getContentResolver().query(picture_uri, pic_projection,
                     where,
                     filter_args, null);
 
-            id_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-            size_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE);
-            date_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED);
-            width_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.WIDTH);
-            height_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT);
+            id_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
+            size_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE);
+            date_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_ADDED);
+            width_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.WIDTH);
+            height_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                data_col = cursor3.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                data_col = picture_cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
-            while (cursor3.moveToNext()) {
-                long id = cursor3.getLong(id_col);
-                int size = cursor3.getInt(size_col);
-                int date = cursor3.getInt(date_col);
-                int w = cursor3.getInt(width_col);
-                int h = cursor3.getInt(height_col);
+            while (picture_cursor.moveToNext()) {
+                long id = picture_cursor.getLong(id_col);
+                int size = picture_cursor.getInt(size_col);
+                int date = picture_cursor.getInt(date_col);
+                int w = picture_cursor.getInt(width_col);
+                int h = picture_cursor.getInt(height_col);
                 Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                 ALBUM_ITEM item = new ALBUM_ITEM();
@@ -1355,11 +1350,11 @@ public class Storage {
                 item.height = h;
                 item.uri = uri;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                    item.setPath(cursor3.getString(data_col));
+                    item.setPath(picture_cursor.getString(data_col));
                 items.add(item);
 
             }
-            cursor3.close();
+            picture_cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1419,12 +1414,12 @@ public class Storage {
                 filter = MediaStore.Video.VideoColumns.RELATIVE_PATH + " like ?";
             else
                 filter = MediaStore.Video.VideoColumns.DATA + " like ?";
-            int where = cr.delete(video_uri, filter, filter_args);
+            cr.delete(video_uri, filter, filter_args);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 filter = MediaStore.Images.Media.RELATIVE_PATH + " like ?";
             else
                 filter = MediaStore.Images.Media.DATA + " like ?";
-            where = cr.delete(pic_uri, filter, filter_args);
+            cr.delete(pic_uri, filter, filter_args);
         }
         catch (Exception e) {
             e.printStackTrace();
