@@ -61,7 +61,7 @@ public class StorageHelper
     public static void save_users_list(ArrayList<USER_INFO> users, String dev_path)
     {
         String filename = dev_path + DEV_WORK_FOLDER + USERS_FILE_NAME;
-        FileSystemObject.write((Object) users, filename);
+        FileSystemObject.write(users, filename);
     }
     public static void remove_user(String user_name, String dev_path, String sd_path, Context context)
     {
@@ -102,13 +102,13 @@ public class StorageHelper
     public static void save_camera_list(String user_name, ArrayList<CAMERA_INFO> cameras, String dev_path)
     {
         String filename = dev_path + DEV_WORK_FOLDER + "/" + user_name + CAMERAS_FILE_NAME;
-        FileSystemObject.write((Object) cameras, filename);
+        FileSystemObject.write(cameras, filename);
     }
     public static void save_collections_list(String user_name, ArrayList<Storage.COLLECTION_INFO> collections,
             String dev_path)
     {
         String filename = dev_path + DEV_WORK_FOLDER + "/" + user_name + COLLECTIONS_FILE_NAME;
-        FileSystemObject.write((Object) collections, filename);
+        FileSystemObject.write(collections, filename);
     }
 
     public static void add_camera(String user_name, String cam_id, String dev_path, String sd_path)
@@ -166,9 +166,9 @@ public class StorageHelper
                     else
                         item.setImage(false);
                     item.setSize(file.length());
-                    Date noww = Tools.StrToDate(file_name.substring(0, 14));
-                    if (noww != null)
-                        item.setDate(noww);
+                    Date date = Tools.StrToDate(file_name.substring(0, 14));
+                    if (date != null)
+                        item.setDate(date);
                     item.setPath(file.getAbsolutePath());
                     album_items.add(0, item);
                 }
