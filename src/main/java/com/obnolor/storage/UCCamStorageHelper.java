@@ -164,23 +164,23 @@ class UCCamStorageHelper {
 		if( m_uccam_list!=null ){
 			for( uccam ncam : m_uccam_list ){
 				import_old_data( ncam );
-				CAMERA_INFO m_cam = new CAMERA_INFO();
-				m_cam.setId( ncam.id );
-				m_cam.setAlias( ncam.alias );
-				m_cam.setUser( ncam.user );
-				m_cam.setPwd( ncam.pwd );
-				m_cam.setHttps( ncam.ssl==0?false:true );
-				m_cam.set_master( ncam.master==0?false:true );
-				m_cam.set_stream( ncam.stream );
-				m_cam.setModel( ncam.model );
-				m_cam.setObj_id( ncam.obj_id );
+				CAMERA_INFO camera = new CAMERA_INFO();
+				camera.setId( ncam.id );
+				camera.setAlias( ncam.alias );
+				camera.setUser( ncam.user );
+				camera.setPwd( ncam.pwd );
+				camera.setHttps( ncam.ssl==0?false:true );
+				camera.set_master( ncam.master==0?false:true );
+				camera.set_stream( ncam.stream );
+				camera.setModel( ncam.model );
+				camera.setObj_id( ncam.obj_id );
 				try{
 					Bitmap tmp =  BitmapFactory.decodeFile(OBNOLOR_PATH +"cam.id.jpg");
-					m_cam.SetCover(tmp);
-					m_cam.SetCover( BitmapFactory.decodeFile(OBNOLOR_PATH + ncam.id + ".jpg") );
+					camera.SetCover(tmp);
+					camera.SetCover( BitmapFactory.decodeFile(OBNOLOR_PATH + ncam.id + ".jpg") );
 				}catch(Exception e){
 				}
-				rv.add(m_cam);
+				rv.add(camera);
 			}
 		}else{
 			m_uccam_list = new ArrayList<uccam>();
@@ -363,7 +363,6 @@ class UCCamStorageHelper {
 	}
 	
 	public static String get_album_folder( String i_cam_id ){
-		String rv = OBNOLOR_PATH + i_cam_id;
 		if( FileSystemObject.is_exist_file( OBNOLOR_PATH + i_cam_id ) == false){
 			FileSystemObject.mkdirs( OBNOLOR_PATH + i_cam_id );
 		}
