@@ -347,6 +347,8 @@ public class ShadowRCIPCam {
 
     @Implementation
     public static byte[] HttpClientGet(String url, int timeout) { return CameraTf.http_get(url, timeout); }
+
+    @Implementation
     public static int PlayAudio(int handle) { return CameraAudio.play(handle); }
 
     @Implementation
