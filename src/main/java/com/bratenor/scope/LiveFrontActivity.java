@@ -511,7 +511,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
                 if (pref.getBoolean("location_asked", false) && !isShowRationable) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);

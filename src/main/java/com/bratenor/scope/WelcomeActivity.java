@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -452,7 +453,7 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
             startActivity(intent);
         } else if (view.getId() == R.id.welcome_wifi) {
             Intent intent1 = new Intent();
-            intent1.setAction("android.net.wifi.PICK_WIFI_NETWORK");
+            intent1.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(intent1);
             finish();
 
