@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -162,7 +163,7 @@ public class AlbumFileActivity extends Activity {
         GridPic = new GridView(this);
         GridPic.setNumColumns(3);
         GridPic.setVerticalSpacing(60);
-        GridPic.setSelector(new ColorDrawable(0));
+        GridPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         final View v = new View(this);
         container.removeAllViews();
@@ -205,7 +206,7 @@ public class AlbumFileActivity extends Activity {
         GridVideo = new GridView(this);
         GridVideo.setNumColumns(3);
         GridVideo.setVerticalSpacing(60);
-        GridVideo.setSelector(new ColorDrawable(0));
+        GridVideo.setSelector(new ColorDrawable(Color.TRANSPARENT));
         GridVideo.setAdapter(recordGridViewAdapter);
 
         Log.e("video", "recordGridViewAdapter1:"+recordGridViewAdapter.getCount());
@@ -764,7 +765,7 @@ public class AlbumFileActivity extends Activity {
                                     Log.e("showImageThread", "showImageThread33333333 : ");
                                     retriever.setDataSource(file.getAbsolutePath());
                                     if (bitmap1 == null) {
-                                        bitmap = retriever.getFrameAtTime(500L, 2);
+                                        bitmap = retriever.getFrameAtTime(500L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                         if (bitmap == null) {
                                             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                                         }
@@ -890,7 +891,7 @@ public class AlbumFileActivity extends Activity {
                  }
             } else {
                 mediaMetadataRetriever.setDataSource(new File(videoPath).getAbsolutePath());
-                thumb = mediaMetadataRetriever.getFrameAtTime(500L, 2);
+                thumb = mediaMetadataRetriever.getFrameAtTime(500L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if(thumb == null)
                     thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             }
