@@ -823,9 +823,8 @@ public class AlbumFileActivity extends Activity {
             float scaleWidth = ((float) thumbWidth) / width;
             float scaleHeight = ((float) thumbHeight) / height;
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap bitmapSmall = Bitmap.createBitmap(bitmap, 0, 0, width,
+            return Bitmap.createBitmap(bitmap, 0, 0, width,
                     height, matrix, true);
-            return bitmapSmall;
         }
 
         @Override

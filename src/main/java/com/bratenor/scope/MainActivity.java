@@ -686,7 +686,6 @@ public class MainActivity extends Activity implements IPCam.IPCam_Listener, IPCa
             Log.e("weiview","version_arr length- "+version_arr.length);
 
             if (version_arr.length > 4) {
-                String version = version_arr[1];
                 if (fw_version.startsWith("86.15")) {
                     ipcam_video_view.set_degree(270);
                 }

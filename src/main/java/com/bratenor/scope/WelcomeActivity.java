@@ -71,7 +71,6 @@ public class WelcomeActivity extends Activity implements IPCam.IPCam_Listener, I
                     String version = dev_info.fw_version;
                     String[] split = version.split("\\.");
                     if (split.length>1) {
-                        String string = split[1];
                         isMotorDevice = version.startsWith("83.12.4");
                     }
                     if (!current_ip.equals(dev_info.current_ip)) {
