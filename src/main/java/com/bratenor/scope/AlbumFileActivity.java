@@ -744,10 +744,10 @@ public class AlbumFileActivity extends Activity {
                 }else {
                     String video_path = display_file.getPath();
                     String key = getMemoryCacheKey(video_path,holder.mIcon);
-                    final Bitmap bitmap1 = ImageLoader.getInstance().getMemoryCache().get(key);
-                    if (bitmap1 != null) { //图片有缓存
+                    final Bitmap cached_bitmap = ImageLoader.getInstance().getMemoryCache().get(key);
+                    if (cached_bitmap != null) { //图片有缓存
                         Log.e("showImageThread", " 22222222222:" + video_path);
-                        holder.mIcon.setImageBitmap(bitmap1);
+                        holder.mIcon.setImageBitmap(cached_bitmap);
                     } else { //图片没缓存,启动任务，加载图片
                         Log.e("showImageThread", " 333333333:" + video_path);
                         final ImageView iconView = holder.mIcon;
@@ -764,7 +764,7 @@ public class AlbumFileActivity extends Activity {
                                 if (file.exists()) {
                                     Log.e("showImageThread", "showImageThread33333333 : ");
                                     retriever.setDataSource(file.getAbsolutePath());
-                                    if (bitmap1 == null) {
+                                    if (cached_bitmap == null) {
                                         bitmap = retriever.getFrameAtTime(500L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                         if (bitmap == null) {
                                             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
@@ -786,7 +786,7 @@ public class AlbumFileActivity extends Activity {
                                             @Override
                                             public void run() {
                                                 Log.e("showImageThread", " 更新:" + path);
-                                                iconView.setImageBitmap(bitmap1);
+                                                iconView.setImageBitmap(cached_bitmap);
                                             }
                                         });
                                     }
