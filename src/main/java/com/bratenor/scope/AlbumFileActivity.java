@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -162,7 +163,7 @@ public class AlbumFileActivity extends Activity {
         GridPic = new GridView(this);
         GridPic.setNumColumns(3);
         GridPic.setVerticalSpacing(60);
-        GridPic.setSelector(new ColorDrawable(0));
+        GridPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         final View v = new View(this);
         container.removeAllViews();
@@ -205,7 +206,7 @@ public class AlbumFileActivity extends Activity {
         GridVideo = new GridView(this);
         GridVideo.setNumColumns(3);
         GridVideo.setVerticalSpacing(60);
-        GridVideo.setSelector(new ColorDrawable(0));
+        GridVideo.setSelector(new ColorDrawable(Color.TRANSPARENT));
         GridVideo.setAdapter(recordGridViewAdapter);
 
         Log.e("video", "recordGridViewAdapter1:"+recordGridViewAdapter.getCount());
@@ -743,10 +744,10 @@ public class AlbumFileActivity extends Activity {
                 }else {
                     String video_path = display_file.getPath();
                     String key = getMemoryCacheKey(video_path,holder.mIcon);
-                    final Bitmap bitmap1 = ImageLoader.getInstance().getMemoryCache().get(key);
-                    if (bitmap1 != null) { //图片有缓存
+                    final Bitmap cached_bitmap = ImageLoader.getInstance().getMemoryCache().get(key);
+                    if (cached_bitmap != null) { //图片有缓存
                         Log.e("showImageThread", " 22222222222:" + video_path);
-                        holder.mIcon.setImageBitmap(bitmap1);
+                        holder.mIcon.setImageBitmap(cached_bitmap);
                     } else { //图片没缓存,启动任务，加载图片
                         Log.e("showImageThread", " 333333333:" + video_path);
                         final ImageView iconView = holder.mIcon;
@@ -763,8 +764,8 @@ public class AlbumFileActivity extends Activity {
                                 if (file.exists()) {
                                     Log.e("showImageThread", "showImageThread33333333 : ");
                                     retriever.setDataSource(file.getAbsolutePath());
-                                    if (bitmap1 == null) {
-                                        bitmap = retriever.getFrameAtTime(500L, 2);
+                                    if (cached_bitmap == null) {
+                                        bitmap = retriever.getFrameAtTime(500L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                         if (bitmap == null) {
                                             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                                         }
@@ -785,7 +786,7 @@ public class AlbumFileActivity extends Activity {
                                             @Override
                                             public void run() {
                                                 Log.e("showImageThread", " 更新:" + path);
-                                                iconView.setImageBitmap(bitmap1);
+                                                iconView.setImageBitmap(cached_bitmap);
                                             }
                                         });
                                     }
@@ -822,9 +823,8 @@ public class AlbumFileActivity extends Activity {
             float scaleWidth = ((float) thumbWidth) / width;
             float scaleHeight = ((float) thumbHeight) / height;
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap bitmapSmall = Bitmap.createBitmap(bitmap, 0, 0, width,
+            return Bitmap.createBitmap(bitmap, 0, 0, width,
                     height, matrix, true);
-            return bitmapSmall;
         }
 
         @Override
@@ -890,7 +890,7 @@ public class AlbumFileActivity extends Activity {
                  }
             } else {
                 mediaMetadataRetriever.setDataSource(new File(videoPath).getAbsolutePath());
-                thumb = mediaMetadataRetriever.getFrameAtTime(500L, 2);
+                thumb = mediaMetadataRetriever.getFrameAtTime(500L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if(thumb == null)
                     thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             }
