@@ -119,7 +119,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 
 	@Override
 	public void on_discover_scan_wifi_result(String camera_id, IPCam.ERROR error,
-			int retry_times, int extra1, ArrayList<ap_info> m_ap_list) {
+			int retry_times, int delay_of_retry_auth, ArrayList<ap_info> ap_list) {
 		Log.e("reer", "IsFirstInputPwd--------->>" + IsFirstInputPwd);
 		Log.e("reer", "times_of_retry_auth--->>" + retry_times);
 		IsTimerCanceled = true;
@@ -129,7 +129,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 				return;
 			}
 			IsWifiScanOK = true;
-			this.m_ap_list = m_ap_list;
+			this.m_ap_list = ap_list;
 			
 			Log.e("test500", "m_ap_list.size()------->>" + this.m_ap_list.size());
 			if (this.m_ap_list.size() == 0) {
@@ -146,7 +146,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 				// 不能再重试，显示错误后关闭
 				String format_detail = m_parent.getResources().getString(
 						R.string.badauth_detail2);
-				String error_detail = String.format(format_detail, extra1);
+				String error_detail = String.format(format_detail, delay_of_retry_auth);
 				show_error(R.string.failed_connect_camera, error_detail);
 				delay_dismiss();
 				return;
@@ -164,9 +164,9 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 				show_view();
 			} else {
 				//登陆的是错误密码
-				String mormat_detail = m_parent.getResources().getString(
+				String format_detail = m_parent.getResources().getString(
 						R.string.badauth_detail1);
-				String error_detail = String.format(mormat_detail, retry_times);
+				String error_detail = String.format(format_detail, retry_times);
 				show_error(R.string.failed_connect_camera, error_detail);
 				delay_show_view();
 			}
@@ -180,7 +180,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 
 	@Override
 	public void on_discover_set_wifi_result(String camera_id, IPCam.ERROR error,
-			int retry_times, int extra1) {
+			int retry_times, int delay_of_retry_auth) {
 
 		Log.e("test reer", "IPCam.ERROR.error--->" + error);
 		if (error == IPCam.ERROR.NO_ERROR) {
@@ -455,9 +455,9 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				passwordStrength(arg0 + "");
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				passwordStrength(s + "");
 			}
 		});
 
@@ -535,9 +535,9 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 		m_listview_wifi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ap_info info = m_ap_list.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ap_info info = m_ap_list.get(position);
 				m_ap.auth = info.auth;
 				m_ap.encrypt = info.encrypt;
 				m_ap.ssid = info.ssid;
@@ -619,8 +619,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == TIME_UPDATE) {
-					IPCam.ERROR error = null;
-					error = IPCamMgr.discover_scan_wifi(m_cam.camera_id, "admin",
+					IPCam.ERROR error = IPCamMgr.discover_scan_wifi(m_cam.camera_id, "admin",
 							m_pwd);
 					Log.e("test reer", "discover_scan_wifi----error----->>>"
 							+ error);
