@@ -708,7 +708,7 @@ public class AddCamerabyAPDialog extends AlertDialog
     }
 
     private void discover_camera() {
-        DISCOVERED_CAMERA_INFO info = (DISCOVERED_CAMERA_INFO) IPCamMgr.get_discovered_cameras_list().get(m_camera_ap.ssid);
+        DISCOVERED_CAMERA_INFO info = IPCamMgr.get_discovered_cameras_list().get(m_camera_ap.ssid);
         if (info != null && !info.current_ip.equals("0.0.0.0")) {
             m_ipcam.model = info.model;
             m_camera_name = info.alias;
@@ -727,7 +727,7 @@ public class AddCamerabyAPDialog extends AlertDialog
                 if (!isShowing()) {
                     return;
                 }
-                DISCOVERED_CAMERA_INFO info = (DISCOVERED_CAMERA_INFO) IPCamMgr.get_discovered_cameras_list().get(m_camera_ap.ssid);
+                DISCOVERED_CAMERA_INFO info = IPCamMgr.get_discovered_cameras_list().get(m_camera_ap.ssid);
                 if (info != null && !info.current_ip.equals("0.0.0.0")) {
                     m_ipcam.model = info.model;
                     m_camera_name = info.alias;
