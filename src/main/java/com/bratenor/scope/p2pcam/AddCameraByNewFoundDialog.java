@@ -285,8 +285,8 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
                     if(ipcam.times_of_retry_auth()==0)
                     {
 
-                        String s=String.format(m_parent.getResources().getString(R.string.badauth_detail2),ipcam.delay_of_retry_auth());
-                        show_error(R.string.failed_connect_camera,s);
+                        String error_detail=String.format(m_parent.getResources().getString(R.string.badauth_detail2),ipcam.delay_of_retry_auth());
+                        show_error(R.string.failed_connect_camera,error_detail);
                         delay_dismiss();
                     }
                     else
@@ -299,8 +299,8 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
                         }
                         else
                         {
-                            String s=String.format(m_parent.getResources().getString(R.string.badauth_detail1),ipcam.times_of_retry_auth());
-                            show_error(R.string.failed_connect_camera,s);
+                            String error_detail=String.format(m_parent.getResources().getString(R.string.badauth_detail1),ipcam.times_of_retry_auth());
+                            show_error(R.string.failed_connect_camera,error_detail);
                             m_state=STATE.ENTER_CAMERA_PWD;
                             delay_show_view();
                         }
@@ -657,9 +657,7 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
 
             public void onTextChanged(CharSequence  s, int start, int before, int count)
             {
-                String str="";
-                str+=s;
-                passwordStrength(str);
+                passwordStrength(""+s);
             }
             public void afterTextChanged(Editable s)
             {
@@ -749,23 +747,23 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
     }
     private void passwordStrength(String password)
     {
-        int n=Tools.passwordStrength(password);
-        if(n==0)
+        int level=Tools.passwordStrength(password);
+        if(level==0)
         {
             m_textview_pwd_level.setText(R.string.pwd_level_0);
             m_textview_pwd_level.setTextColor(0xFFff9966);
         }
-        else if(n==5)
+        else if(level==5)
         {
             m_textview_pwd_level.setText(R.string.pwd_level_5);
             m_textview_pwd_level.setTextColor(0xFFff0000);
         }
-        else if(n==4)
+        else if(level==4)
         {
             m_textview_pwd_level.setText(R.string.pwd_level_4);
             m_textview_pwd_level.setTextColor(0xFFff3300);
         }
-        else if(n==3)
+        else if(level==3)
         {
             m_textview_pwd_level.setText(R.string.pwd_level_3);
             m_textview_pwd_level.setTextColor(0xFF33ff00);
