@@ -179,13 +179,13 @@ public class AddCamerabyCableDialog extends AlertDialog implements IPCam.IPCam_L
         m_textview_error_detail.setVisibility(View.VISIBLE);
     }
     private void delay_dismiss() {
-        Runnable runnable_show_view = new Runnable(){
+        Runnable runnable_dismiss = new Runnable(){
             @Override
             public void run(){
                 dismiss() ;
             }
         };
-        new Handler().postAtTime(runnable_show_view , SystemClock.uptimeMillis() + 2000);
+        new Handler().postAtTime(runnable_dismiss , SystemClock.uptimeMillis() + 2000);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -343,8 +343,8 @@ public class AddCamerabyCableDialog extends AlertDialog implements IPCam.IPCam_L
     @Override
     public void on_status_changed(IPCam cam) {
         if(m_state == STATE.CONNECT_CAMERA) {
-            IPCam.CONN_STATUS s = cam.status() ;
-            if(s == IPCam.CONN_STATUS.CONNECTED) {
+            IPCam.CONN_STATUS status = cam.status() ;
+            if(status == IPCam.CONN_STATUS.CONNECTED) {
                 if(m_pwd.equals("")) {
                     m_state = STATE.RESET_CAMERA_PWD ;
                     show_view() ;
@@ -352,7 +352,7 @@ public class AddCamerabyCableDialog extends AlertDialog implements IPCam.IPCam_L
                     m_state = STATE.ENTER_CAMERA_NAME ;
                     show_view() ;
                 }
-            } else if(s == IPCam.CONN_STATUS.IDLE) {
+            } else if(status == IPCam.CONN_STATUS.IDLE) {
                 if(cam.error() == IPCam.ERROR.BAD_AUTH) {
                     if (cam.times_of_retry_auth() == 0) {
                         String detail = String.format(m_parent.getResources().getString(R.string.badauth_detail2),
