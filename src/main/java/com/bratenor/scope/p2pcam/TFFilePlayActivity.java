@@ -139,13 +139,13 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                 super.handleMessage(msg);
                 if (msg.what == GET_NEW_IMAGE){
                     int cur = m_cur;
-                    IPCam.list_tf_record2_listener.TF_RECORD2_INFO m_record = null;
+                    IPCam.list_tf_record2_listener.TF_RECORD2_INFO record = null;
                     boolean got  = false;
                     for(; cur < m_records_list.size() - 1; )
                     {
                         cur++;
-                        m_record = m_records_list.get(cur);
-                        if(m_record.type == fileType)
+                        record = m_records_list.get(cur);
+                        if(record.type == fileType)
                         {
                             got = true;
                             break;
@@ -154,7 +154,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     if(got)
                     {
                         m_cur = cur;
-                        TFFilePlayActivity.this.m_record = m_record;
+                        TFFilePlayActivity.this.m_record = record;
                     }
                     else
                     {
@@ -166,7 +166,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     if (fileType == 2) {
                         isImagePlaying = true;
                         record_play_pause.setBackgroundResource(R.drawable.scope_tf_stop);
-                        tf_play_cam.get_tf_record2_image(m_record.name,TFFilePlayActivity.this);
+                        tf_play_cam.get_tf_record2_image(record.name,TFFilePlayActivity.this);
                     }
                 }
             }
@@ -210,18 +210,18 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
         if (v.getId() == R.id.preview_record_btn) {
             int cur = m_cur;
             boolean got = false;
-            IPCam.list_tf_record2_listener.TF_RECORD2_INFO m_record = null;
+            IPCam.list_tf_record2_listener.TF_RECORD2_INFO record = null;
             for (; cur > 0; ) {
                 cur--;
-                m_record = m_records_list.get(cur);
-                if (m_record.type == fileType) {
+                record = m_records_list.get(cur);
+                if (record.type == fileType) {
                     got = true;
                     break;
                 }
             }
             if (got) {
                 m_cur = cur;
-                this.m_record = m_record;
+                this.m_record = record;
             }
             else{
                 return;
@@ -231,7 +231,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                 tf_play_cam.stop_tf_record();
                 m_stopped = true;
                 m_progress = 0;
-                tf_play_cam.play_tf_record_withname_time(m_record.name, m_progress);
+                tf_play_cam.play_tf_record_withname_time(record.name, m_progress);
                 Log.e("tfplay", "preview_record_name--------->" + m_records_list.get(m_cur).name);
             } else {
                 if (isImagePlaying) {
@@ -239,7 +239,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     isImagePlaying = false;
                     record_play_pause.setBackgroundResource(R.drawable.tf_file_play);
                 }
-                tf_play_cam.get_tf_record2_image(m_record.name, TFFilePlayActivity.this);
+                tf_play_cam.get_tf_record2_image(record.name, TFFilePlayActivity.this);
 
             }
 
@@ -275,18 +275,18 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 
             int cur = m_cur;
             boolean got = false;
-            IPCam.list_tf_record2_listener.TF_RECORD2_INFO m_record = null;
+            IPCam.list_tf_record2_listener.TF_RECORD2_INFO record = null;
             for (; cur < m_records_list.size() - 1; ) {
                 cur++;
-                m_record = m_records_list.get(cur);
-                if (m_record.type == fileType) {
+                record = m_records_list.get(cur);
+                if (record.type == fileType) {
                     got = true;
                     break;
                 }
             }
             if (got) {
                 m_cur = cur;
-                this.m_record = m_record;
+                this.m_record = record;
             }
             else{
                 return;
@@ -296,7 +296,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                 tf_play_cam.stop_tf_record();
                 m_stopped = true;
                 m_progress = 0;
-                tf_play_cam.play_tf_record_withname_time(m_record.name, m_progress);
+                tf_play_cam.play_tf_record_withname_time(record.name, m_progress);
                 Log.e("tfplay", "preview_record_name--------->" + m_records_list.get(m_cur).name);
             } else {
                 if (isImagePlaying) {
@@ -304,7 +304,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     isImagePlaying = false;
                     record_play_pause.setBackgroundResource(R.drawable.scope_tf_pause);
                 }
-                tf_play_cam.get_tf_record2_image(m_record.name, TFFilePlayActivity.this);
+                tf_play_cam.get_tf_record2_image(record.name, TFFilePlayActivity.this);
 
             }
             return;
@@ -337,9 +337,9 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
             }
             if (fileType == 2){
                 if (image_save != null){
-                    int milliSecond = m_record.t;
-                    String imageName = Storage.get_album_folder2(tf_play_cam.camera_id()) + "/" + DateFormat.format("yyyyMMddkkmmss", milliSecond*1000L).toString() + ".jpg";
-                    Storage.save_media_jpeg(Storage.get_album_folder2(tf_play_cam.camera_id()), DateFormat.format("yyyyMMddkkmmss", milliSecond*1000L).toString(), image_save);
+                    int seconds = m_record.t;
+                    String imageName = Storage.get_album_folder2(tf_play_cam.camera_id()) + "/" + DateFormat.format("yyyyMMddkkmmss", seconds*1000L).toString() + ".jpg";
+                    Storage.save_media_jpeg(Storage.get_album_folder2(tf_play_cam.camera_id()), DateFormat.format("yyyyMMddkkmmss", seconds*1000L).toString(), image_save);
                     Tools.showShortToast(TFFilePlayActivity.this, this.getResources().getString(R.string.download_success));
                 }
 
@@ -475,12 +475,12 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
             {
                 cur = m_cur;
                 got = false;
-                IPCam.list_tf_record2_listener.TF_RECORD2_INFO m_record = null;
+                IPCam.list_tf_record2_listener.TF_RECORD2_INFO record = null;
                 for(; cur < m_records_list.size() - 1; )
                 {
                     cur++;
-                    m_record = m_records_list.get(cur);
-                    if(m_record.type == fileType)
+                    record = m_records_list.get(cur);
+                    if(record.type == fileType)
                     {
                         got = true;
                         break;
@@ -489,7 +489,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                 if(got)
                 {
                     m_cur = cur;
-                    this.m_record = m_record;
+                    this.m_record = record;
                 }
                 else{
                     tf_play_cam.stop_local_record();
@@ -506,7 +506,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
                     tf_play_cam.stop_tf_record();
                     m_stopped = true;
                     m_progress = 0;
-                    tf_play_cam.play_tf_record_withname_time(m_record.name, m_progress);
+                    tf_play_cam.play_tf_record_withname_time(record.name, m_progress);
                 }
 
             }
@@ -559,11 +559,10 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
             progress_bar.setProgress(progress);
         }
         Log.e("sktest", "on_tf_record2_progress------>"+ progress);
-        final int time = progress;
         TFFilePlayActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String show_time = String.format("%02d:%02d",  time%3600/60, time%60);
+                String show_time = String.format("%02d:%02d",  progress%3600/60, progress%60);
                 String lefttime = String.format("%02d:%02d", total_time%3600/60, total_time%60);
                 file_time_show.setText(show_time);
                 duration_time.setText(lefttime);
