@@ -68,7 +68,7 @@ public class RecordSettingDialog extends AlertDialog implements
 
 	private boolean isPinChi = false;
 	// 手动录像所选的码流
-	private Spinner sp;
+	private Spinner sp_record_stream;
 	private int record_stream = -1;
 	// 手动录像的时间
 	private Spinner sp_record_time;
@@ -100,7 +100,7 @@ public class RecordSettingDialog extends AlertDialog implements
 				}else if(record_time == 600){
 					sp_record_time.setSelection(2);
 				}
-				sp.setSelection(record_stream);
+				sp_record_stream.setSelection(record_stream);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				dismiss();
@@ -336,8 +336,8 @@ public class RecordSettingDialog extends AlertDialog implements
 				m_ipcam.set_params(record_params, RecordSettingDialog.this);
 			}
 		});
-		sp = (Spinner) findViewById(R.id.spin_record_stream);
-		sp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+		sp_record_stream = (Spinner) findViewById(R.id.spin_record_stream);
+		sp_record_stream.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
