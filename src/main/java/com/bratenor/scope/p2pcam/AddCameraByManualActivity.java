@@ -31,7 +31,7 @@ public class AddCameraByManualActivity extends Activity {
 	String user = "";
 	String alias = "";
 	String pwd = "";
-	String id_2 = "";
+	String id = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class AddCameraByManualActivity extends Activity {
 		if(QrcodeID != null){
 			ResID = QrcodeID.split("//");
 			idEdit.setText(ResID[1]);
-			id_2 = ResID[1];
+			id = ResID[1];
 			idEdit.setKeyListener(null);
 		}
 		QrcodeScan = (ImageView) findViewById(R.id.qrcode_scan);
@@ -66,20 +66,20 @@ public class AddCameraByManualActivity extends Activity {
 		alias = aliasEdit.getText().toString();
 		user = "admin";
 		pwd = pwdEdit.getText().toString();
-		id_2 = idEdit.getText().toString();
-		if (id_2.equals("")) {
+		id = idEdit.getText().toString();
+		if (id.equals("")) {
 			Tools.showLongToast(this, this.getString(R.string.input_id_tip));
 			return;
 		}
-		if (!(id_2.matches("^RTEST-\\d{6}-[A-Z]{5}$"))
-				&& !(id_2.matches("^RCAM-\\d{6}-[A-Z]{5}$"))
-				&& !(id_2.matches("^SOSO-\\d{6}-[A-Z]{5}$"))
-				&& !(id_2.matches("^LCAM-\\d{6}-[A-Z]{5}$"))
-				&& !(id_2.matches("^YSTC-\\d{6}-[A-Z]{5}$"))) {
+		if (!(id.matches("^RTEST-\\d{6}-[A-Z]{5}$"))
+				&& !(id.matches("^RCAM-\\d{6}-[A-Z]{5}$"))
+				&& !(id.matches("^SOSO-\\d{6}-[A-Z]{5}$"))
+				&& !(id.matches("^LCAM-\\d{6}-[A-Z]{5}$"))
+				&& !(id.matches("^YSTC-\\d{6}-[A-Z]{5}$"))) {
 			Tools.showLongToast(this, this.getString(R.string.invalid_id_tip));
 			return;
 		}
-		Log.e("ipc300", "--manual---add---id---is---:" + id_2);
+		Log.e("ipc300", "--manual---add---id---is---:" + id);
 		if (alias.equals("")) {
 			Tools.showLongToast(this, this.getString(R.string.input_alias_tip));
 			return;
@@ -87,13 +87,13 @@ public class AddCameraByManualActivity extends Activity {
 		CAMERA_INFO camera = new CAMERA_INFO();
 		camera.setObj_id("");
 		camera.setAlias(alias);
-		camera.setId(id_2);
+		camera.setId(id);
 		camera.setUser(user);
 		camera.setPwd(pwd);
 		camera.setHttps(false);
 		camera.setModel(0); // manual add camera, don't set model, model set to
 							// 0
-		IPCam cam = IPCamMgr.get_camera(id_2);
+		IPCam cam = IPCamMgr.get_camera(id);
 		if (cam != null) {
 			Tools.showLongToast(this, this.getString(R.string.device_added_before));
 			return;
@@ -102,7 +102,7 @@ public class AddCameraByManualActivity extends Activity {
 		Storage.add_camera(camera);
 		Storage.save_cameras();
 		
-		cam = IPCamMgr.add_camera(alias, id_2, user, pwd, false);
+		cam = IPCamMgr.add_camera(alias, id, user, pwd, false);
 		if (cam != null)
 		{
 			cam.obnolor_id = "";
