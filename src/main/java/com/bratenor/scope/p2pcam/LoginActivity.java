@@ -59,12 +59,12 @@ public class LoginActivity extends Activity {
         IPCamMgr.init(this);
 
         String user = "local@localhost";
-        String pass = "";
-        String id = "";
-        int    ae = 0;
-        String token = "";
+        String name = "";
+        String pwd = "";
+        int    user_type = 0;
+        String alias = "";
 
-        Storage.update_user(user, pass, id, ae, token);
+        Storage.update_user(user, name, pwd, user_type, alias);
         Storage.set_current_user(user);
         ObnoLorApplication.g_current_user_valid = true;
         ObnoLorApplication.g_offline_mode = true;
