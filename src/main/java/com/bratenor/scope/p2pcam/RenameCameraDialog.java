@@ -56,15 +56,15 @@ public class RenameCameraDialog extends AlertDialog implements WebService.update
      * 构造函数
      * Constructor
      */
-    public RenameCameraDialog(CamListActivity ala, String camera_id) {
-        super(ala);
-        m_parent     = ala;
+    public RenameCameraDialog(CamListActivity parent, String camera_id) {
+        super(parent);
+        m_parent     = parent;
         m_camera_id  = camera_id;
         m_ipcam      = IPCamMgr.get_camera(camera_id);
         m_camera_name = m_ipcam.alias();
 
         setTitle("");
-        LayoutInflater inflater = (LayoutInflater)ala.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         group = inflater.inflate(R.layout.dialog_rename_camera, null, false);
         setView(group);
     }
@@ -198,16 +198,16 @@ public class RenameCameraDialog extends AlertDialog implements WebService.update
      * Upload camera name to server
      */
     private void update_camera_to_server() {
-        String s = "";
+        String encoded_name = "";
         try {
-            s = URLEncoder.encode(m_camera_name, "utf-8");
+            encoded_name = URLEncoder.encode(m_camera_name, "utf-8");
         }
         catch (Exception ex) {
             show_error(R.string.camera_name_error2);
             delay_show_view();
         }
 
-        String params = "alias=" + s;
+        String params = "alias=" + encoded_name;
         WebService.ERROR err = WebService.update_camera(Storage.get_camera_obj_id(m_camera_id), params, this);
         if(WebService.ERROR.NO_ERROR != err) {
             show_error(R.string.failed_update_camera_name);

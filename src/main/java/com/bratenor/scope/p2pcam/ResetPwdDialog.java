@@ -50,12 +50,12 @@ public class ResetPwdDialog extends AlertDialog implements IPCam.reset_pwd_liste
      * 构造函数
      * Constructor
      */
-    public ResetPwdDialog(CamListActivity ala, IPCam ipcam) {
-        super(ala);
+    public ResetPwdDialog(CamListActivity parent, IPCam ipcam) {
+        super(parent);
         m_ipcam = ipcam;
 
         setTitle("");
-        LayoutInflater inflater = (LayoutInflater) ala.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View group = inflater.inflate(R.layout.dialog_reset_pwd, null, false);
         setView(group);
     }

@@ -44,12 +44,12 @@ public class RestoreCameraDialog extends AlertDialog
      * 构造函数
      * Constructor
      */
-    public RestoreCameraDialog(CamListActivity ala, String camera_id) {
-        super(ala);
+    public RestoreCameraDialog(CamListActivity parent, String camera_id) {
+        super(parent);
         m_camera_id = camera_id;
 
         setTitle("");
-        LayoutInflater inflater = (LayoutInflater)ala.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View group = inflater.inflate(R.layout.dialog_restore_camera, null, false);
         setView(group);
     }
