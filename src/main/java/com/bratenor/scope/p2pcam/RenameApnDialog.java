@@ -145,8 +145,8 @@ public class RenameApnDialog extends AlertDialog implements IPCam.get_params_lis
 			@Override
 			public void onClick(View v) {
 				m_camera_apn = m_edittext_apn.getText().toString();
-				String apnname = "apn="+Uri.encode(m_camera_apn)+"&save=1";
-				IPCam.ERROR result = m_ipcam.set_params(apnname, new IPCam.set_params_listener() {
+				String params = "apn="+Uri.encode(m_camera_apn)+"&save=1";
+				IPCam.ERROR result = m_ipcam.set_params(params, new IPCam.set_params_listener() {
 					@Override
 					public void on_result(IPCam cam, IPCam.ERROR error) {
 						if(error == IPCam.ERROR.NO_ERROR){
