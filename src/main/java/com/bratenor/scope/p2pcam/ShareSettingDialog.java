@@ -70,13 +70,13 @@ public class ShareSettingDialog extends AlertDialog implements
 	
 	private String m_pwd="";
 	
-	private ShareSettingModel m_isShare;
+	private ShareSettingModel m_model;
 	
-	protected ShareSettingDialog(Activity parent,IPCam ipcam,ShareSettingModel isShare,int group,share_setting_listener listener) {
+	protected ShareSettingDialog(Activity parent,IPCam ipcam,ShareSettingModel model,int group,share_setting_listener listener) {
 		super(parent);
 		this.m_parent=parent;
 		this.m_listener=listener;
-		this.m_isShare=isShare;
+		this.m_model=model;
 		this.m_group=group;
 		this.m_ipcam=ipcam;
 		LayoutInflater inflater=(LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -212,8 +212,8 @@ public class ShareSettingDialog extends AlertDialog implements
 			public void onClick(View v) {
 				
 				m_pwd=m_edittext_pwd1.getText().toString();
-				String tmp=m_edittext_pwd2.getText().toString();
-				if (!m_pwd.equals(tmp)){
+				String pwd2=m_edittext_pwd2.getText().toString();
+				if (!m_pwd.equals(pwd2)){
 					show_error(R.string.pwd_error1);
 					delay_show_view();
 					return ;
@@ -232,7 +232,7 @@ public class ShareSettingDialog extends AlertDialog implements
 				show_view();
 			}
 		});
-		if (m_isShare==ShareSettingModel.SHARE_AUTH_OPEN){
+		if (m_model==ShareSettingModel.SHARE_AUTH_OPEN){
 			if (WebService.ERROR.NO_ERROR !=WebService.share_camera(m_ipcam.obnolor_id, ShareSettingDialog.this)){
 				show_error(R.string.share_setting_save_failed);
 				m_result=share_setting_listener.SHARE_SETTING_RESULT.FAILED;
@@ -243,7 +243,7 @@ public class ShareSettingDialog extends AlertDialog implements
 			m_state=STATE.SETTING;
 			show_view();
 			return;
-		}else if(m_isShare==ShareSettingModel.SHARE_AUTH_CLOSE){
+		}else if(m_model==ShareSettingModel.SHARE_AUTH_CLOSE){
 			if (WebService.ERROR.NO_ERROR !=WebService.disshare_camera(m_ipcam.obnolor_id, ShareSettingDialog.this)){
 				show_error(R.string.share_setting_save_failed);
 				m_result=share_setting_listener.SHARE_SETTING_RESULT.FAILED;
@@ -254,7 +254,7 @@ public class ShareSettingDialog extends AlertDialog implements
 			m_state=STATE.SETTING;
 			show_view();
 			return;
-		}else if (m_isShare==ShareSettingModel.SHARE_PWD_SETTING){
+		}else if (m_model==ShareSettingModel.SHARE_PWD_SETTING){
 			m_state=STATE.ENTER_PWD;
 			show_view();
 		}else {
@@ -278,15 +278,15 @@ public class ShareSettingDialog extends AlertDialog implements
 		
 		if (result==IPCam.ERROR.NO_ERROR){
 			show_error(R.string.share_setting_save_success);
-			if (m_isShare==ShareSettingModel.SHARE_PWD_SETTING){
+			if (m_model==ShareSettingModel.SHARE_PWD_SETTING){
 				if (m_pwd.equals("")){
 					m_result=share_setting_listener.SHARE_SETTING_RESULT.CLEAR_PWD_OK;
 				}else{
 					m_result=share_setting_listener.SHARE_SETTING_RESULT.SET_PWD_OK;	
 				}
-			}else if(m_isShare==ShareSettingModel.SHARE_AUTH_OPEN){
+			}else if(m_model==ShareSettingModel.SHARE_AUTH_OPEN){
 				m_result=share_setting_listener.SHARE_SETTING_RESULT.SHARE_CAMERA_OK;				
-			}else if(m_isShare==ShareSettingModel.SHARE_AUTH_CLOSE){
+			}else if(m_model==ShareSettingModel.SHARE_AUTH_CLOSE){
 				m_result=share_setting_listener.SHARE_SETTING_RESULT.DISSHARE_CAMERA_OK;				
 			}
 		}else{
