@@ -225,8 +225,8 @@ public class CameraStatusDialog extends Dialog implements IPCam.IPCam_Listener {
 		m_ipcam = ipcam;
 		m_ipcam.add_listener(this);
 		setTitle("");
-        LayoutInflater mInflater = (LayoutInflater) parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        group = mInflater.inflate(R.layout.dialog_camera_status, null, false);
+        LayoutInflater inflater = (LayoutInflater) parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        group = inflater.inflate(R.layout.dialog_camera_status, null, false);
 	}
 	
 	@Override

@@ -27,12 +27,12 @@ implements IPCam.list_tf_record2_listener {
 	private Button ok;
 
 	public <T extends Context & Parent> DeleteTfFileDialog(T parent,
-			TF_RECORD2_INFO item, int postion) {
+			TF_RECORD2_INFO item, int position) {
 		
 		super(parent);
 		m_parent = parent;
 		m_item = item;
-		m_position = postion;
+		m_position = position;
 		
 		setTitle("");
 		

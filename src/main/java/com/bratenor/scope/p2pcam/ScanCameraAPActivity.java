@@ -80,8 +80,8 @@ public class ScanCameraAPActivity extends Activity implements Wifi.scan_listener
         if(id.equals("")) {
             m_add_camera = true;
             tv.setText(R.string.add_camera_title);
-            for(IPCam i:IPCamMgr.get_cameras_list().values()) {
-                m_exclude_list.add(i.camera_id());
+            for(IPCam ipcam:IPCamMgr.get_cameras_list().values()) {
+                m_exclude_list.add(ipcam.camera_id());
             }
         }
         else {

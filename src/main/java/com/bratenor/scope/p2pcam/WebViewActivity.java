@@ -64,8 +64,8 @@ public class WebViewActivity extends Activity {
 	public void StartLoading(){
 		ImageView img = (ImageView)findViewById(R.id.alarm_list_download);
 		img.setVisibility(View.VISIBLE);
-		AnimationDrawable aa = (AnimationDrawable)img.getBackground();
-		aa.start();
+		AnimationDrawable animation = (AnimationDrawable)img.getBackground();
+		animation.start();
 	}
 
 	public void StopLoading(){
