@@ -23,7 +23,6 @@ public class ObnoLorApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		new WIFI_AP();
 		Log.e("obnolor","application create");
 
 		MessagePush.init(this);
