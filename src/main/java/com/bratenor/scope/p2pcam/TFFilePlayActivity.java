@@ -563,9 +563,9 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
             @Override
             public void run() {
                 String show_time = String.format("%02d:%02d",  progress%3600/60, progress%60);
-                String lefttime = String.format("%02d:%02d", total_time%3600/60, total_time%60);
+                String duration = String.format("%02d:%02d", total_time%3600/60, total_time%60);
                 file_time_show.setText(show_time);
-                duration_time.setText(lefttime);
+                duration_time.setText(duration);
             }
         });
     }
