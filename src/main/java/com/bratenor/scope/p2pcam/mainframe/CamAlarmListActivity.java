@@ -35,8 +35,8 @@ import java.util.ArrayList;
 
 public class CamAlarmListActivity extends Activity implements get_cameras_alarm_list_listener,IPCamMgr_Listener{
 	private ArrayList<CAMERA_ALARM_INFO> alarm_list = new ArrayList<CAMERA_ALARM_INFO>();
-	private ListView AlarmListView;
-	private AlarmListAdapter AlarmListAdapter;
+	private ListView alarmListView;
+	private AlarmListAdapter alarmListAdapter;
 	private RefreshableView refreshableView ;
 	
 	@SuppressLint("HandlerLeak")
@@ -50,11 +50,11 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 		refreshableView.setOnRefreshListener(new PullToRefreshListener() {
 			@Override
 			public void onRefresh() {
-				WebService.get_cameras_alarm_list((get_cameras_alarm_list_listener)CamAlarmListActivity.this);
+				WebService.get_cameras_alarm_list(CamAlarmListActivity.this);
 			}
 		}, 0);
 		
-		AlarmListView = (ListView)this.findViewById(R.id.cam_alarm_listView);
+		alarmListView = (ListView)this.findViewById(R.id.cam_alarm_listView);
 		//	初始化数据
 		for (IPCam cam : IPCamMgr.get_cameras_list().values()) {
 			CAMERA_ALARM_INFO alarm_info =  new CAMERA_ALARM_INFO();
@@ -62,9 +62,9 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 			alarm_list.add(alarm_info);
 		}
 		// 使数据适配到AlarmListAdapter中
-        AlarmListAdapter = new AlarmListAdapter(this);
-        AlarmListView.setAdapter(AlarmListAdapter);
-        AlarmListView.setOnItemClickListener(new OnItemClickListener()  {  
+        alarmListAdapter = new AlarmListAdapter(this);
+        alarmListView.setAdapter(alarmListAdapter);
+        alarmListView.setOnItemClickListener(new OnItemClickListener()  {  
 		    @Override  
 		    public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {  
 		    	if(alarm_list.get(position).total <= 0)
@@ -102,17 +102,17 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
         refreshableView.finishRefreshing();
 		if(err == ERROR.NO_ERROR)
 		{
-	        for (CAMERA_ALARM_INFO recv_alarm_cam : alarm_list) {
-	        	for (CAMERA_ALARM_INFO alarm_cam : recv_alarm_list) {
-				    if(recv_alarm_cam.id.equals(alarm_cam.id))
+	        for (CAMERA_ALARM_INFO alarm_cam : alarm_list) {
+	        	for (CAMERA_ALARM_INFO recv_alarm_cam : recv_alarm_list) {
+				    if(alarm_cam.id.equals(recv_alarm_cam.id))
 				    {
-				    	recv_alarm_cam.obj_id = alarm_cam.obj_id;
-				    	recv_alarm_cam.total = alarm_cam.total;
-				    	recv_alarm_cam.unread = alarm_cam.unread;
+				    	alarm_cam.obj_id = recv_alarm_cam.obj_id;
+				    	alarm_cam.total = recv_alarm_cam.total;
+				    	alarm_cam.unread = recv_alarm_cam.unread;
 				    }
 				}
 			}
-			AlarmListAdapter.notifyDataSetChanged();
+			alarmListAdapter.notifyDataSetChanged();
 			refreshableView.UpdateStatus(getString(R.string.update_finished));
 			MainFrame.instance.restore_alarm_button_status();
 
@@ -153,7 +153,7 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 		CAMERA_ALARM_INFO alarm_info = new CAMERA_ALARM_INFO();
 		alarm_info.id = camera_id;
 		alarm_list.add(alarm_info);
-		AlarmListAdapter.notifyDataSetChanged();
+		alarmListAdapter.notifyDataSetChanged();
 	}	
 	@Override
 	public void on_camera_removed(String camera_id) {
@@ -164,13 +164,13 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 				break;
 			}
 		}
-		AlarmListAdapter.notifyDataSetChanged();
+		alarmListAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void on_cameras_cleared() {
 		alarm_list.clear();
-		AlarmListAdapter.notifyDataSetChanged();
+		alarmListAdapter.notifyDataSetChanged();
 	}	
 	
 	@Override
@@ -185,7 +185,7 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 				{
 					alarm_info.total = total;
 					alarm_info.unread = unread;
-					AlarmListAdapter.notifyDataSetChanged();
+					alarmListAdapter.notifyDataSetChanged();
 					return;
 				}	
 			}
