@@ -177,7 +177,7 @@ public class AlbumActivity extends Activity implements IPCamMgr.IPCamMgr_Listene
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    if (resultCode == 1) { 
+	    if (resultCode == RESULT_FIRST_USER) { 
 	    	camListAdapter.notifyDataSetChanged();
 	    }
 	}

@@ -175,7 +175,7 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 1)
+		if(resultCode == RESULT_FIRST_USER)
 		{
 			String id = data.getStringExtra("id");
 			int total = data.getIntExtra("total", 0); 

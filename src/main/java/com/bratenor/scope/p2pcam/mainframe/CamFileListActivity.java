@@ -83,6 +83,6 @@ public class CamFileListActivity extends Activity implements WebService.get_came
         if (m_alarms.isEmpty())
             Tools.showShortToast(this, getString(R.string.no_alarm_picture));
         // the cloud counts them as read now
-        setResult(1, new Intent().putExtra("id", m_id).putExtra("total", m_alarms.size()).putExtra("unread", 0));
+        setResult(RESULT_FIRST_USER, new Intent().putExtra("id", m_id).putExtra("total", m_alarms.size()).putExtra("unread", 0));
     }
 }

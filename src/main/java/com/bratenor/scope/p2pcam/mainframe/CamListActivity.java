@@ -1018,7 +1018,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             camListAdapter.notifyDataSetChanged();
         }
     }

@@ -237,7 +237,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	
 	private void set_result()
 	{
-		this.setResult(1, m_result_intent);
+		this.setResult(RESULT_FIRST_USER, m_result_intent);
 	}
 	
 	public void delete(int position)
