@@ -22,14 +22,14 @@ public class MyReceiver extends BroadcastReceiver {
 	static SoundPool mSoundPool;
 	static int soundId;
 	private static int m_volume;
-	private static int m_volume1;
+	private static int m_ring_volume;
 	private Vibrator vibrator;
 	
-	private static Handler SnapshotHandler;
+	private static Handler m_sound_handler;
 
 	public MyReceiver() {
 		// 0 stops the alarm sound, 1 plays it and then restores the saved music volume
-		SnapshotHandler = new Handler() {
+		m_sound_handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 				case 1:
 					mSoundPool.play(soundId, 1, 1, 0, 0, 1);
 
-					postDelayed(() -> am.setStreamVolume(3, m_volume, 0), 2500);
+					postDelayed(() -> am.setStreamVolume(AudioManager.STREAM_MUSIC, m_volume, 0), 2500);
 					break;
 
 				}
@@ -52,13 +52,13 @@ public class MyReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 
 		if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-			int id2 = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-			m_notification_id_list.add(id2);
+			int notification_id = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+			m_notification_id_list.add(notification_id);
 
 			am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	        
 	        m_volume = am.getStreamVolume (AudioManager.STREAM_MUSIC);
-	        m_volume1 = am.getStreamVolume (AudioManager.STREAM_RING);
+	        m_ring_volume = am.getStreamVolume (AudioManager.STREAM_RING);
 	        Log.e("timeflys", "ipc music volume ------>>>"+m_volume);
 	         
 	        int volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -68,11 +68,11 @@ public class MyReceiver extends BroadcastReceiver {
 	        if (mSoundPool == null) {
 				initSoundPool(context);
 			}else
-				SnapshotHandler.sendEmptyMessage(1);
+				m_sound_handler.sendEmptyMessage(1);
 	        
 	        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-	        long[] vid = {400, 400, 400, 400, 400, 400, 400, 400};    
-			vibrator.vibrate(vid, -1);
+	        long[] pattern = {400, 400, 400, 400, 400, 400, 400, 400};    
+			vibrator.vibrate(pattern, -1);
 			
 			processCustomMessage(context, bundle);
 		}
@@ -85,7 +85,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	private static void initSoundPool(Context context) {
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		mSoundPool.setOnLoadCompleteListener((pool, id, status) -> SnapshotHandler.sendEmptyMessage(1));
+		mSoundPool.setOnLoadCompleteListener((pool, id, status) -> m_sound_handler.sendEmptyMessage(1));
 		soundId = mSoundPool.load(context, R.raw.alarm, 1);
 	}
 	
