@@ -115,12 +115,12 @@ public class MessagePush extends Activity{
 		}
 	}
 	
-	public static void setTag(Context context, LinkedHashMap<String, IPCam> m_cameras){
+	public static void setTag(Context context, LinkedHashMap<String, IPCam> cameras){
 		m_context = context;
         
         Set<String> tag_set = new LinkedHashSet<String>();
 
-        Iterator<IPCam> iterator = m_cameras.values().iterator();
+        Iterator<IPCam> iterator = cameras.values().iterator();
         while(iterator.hasNext()) {
 
         	IPCam cam = iterator.next();
