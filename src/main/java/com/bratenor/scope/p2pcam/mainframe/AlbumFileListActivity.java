@@ -134,7 +134,7 @@ public class AlbumFileListActivity extends Activity {
         }
 
         private void procCover(ViewHolder vh, ALBUM_ITEM item) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 int width = 80;
                 int height = 50;
                 if (vh.album_item_img.getWidth() > 0) width = vh.album_item_img.getWidth();

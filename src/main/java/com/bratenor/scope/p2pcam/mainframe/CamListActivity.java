@@ -167,7 +167,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
             editor.commit();
         } else {
             if (!isFileCopy) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     old_path = Environment.getExternalStorageDirectory().getAbsolutePath() + SD_WORK_FOLDER + "/local@localhost/";
                     data_files = getApplicationContext().getExternalFilesDirs(Environment.DIRECTORY_DCIM);
                     des_path = data_files[0].getPath() + SD_WORK_FOLDER + "/local@localhost/";
