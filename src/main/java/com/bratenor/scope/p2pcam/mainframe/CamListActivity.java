@@ -66,11 +66,11 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     private ListView camListView;
     private ArrayList<IPCam> list = new ArrayList<IPCam>();
     private int DiskFree = 0;
-    private ArrayList<DISCOVERED_CAMERA_INFO> list_ipcam = new ArrayList<DISCOVERED_CAMERA_INFO>();
+    private ArrayList<DISCOVERED_CAMERA_INFO> new_cameras = new ArrayList<DISCOVERED_CAMERA_INFO>();
     private final int CAMERA_SCAN = 101;
     private final int NO_CAMERA = 100;
     private boolean ScanedCamera = false;
-    private LinkedHashMap<String, DISCOVERED_CAMERA_INFO> ipcam_list = null;
+    private LinkedHashMap<String, DISCOVERED_CAMERA_INFO> discovered_cameras = null;
     private Handler UI_Handler;
     private String SD_WORK_FOLDER = "/obnolor";
     private String old_path = "";
@@ -80,7 +80,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     private Timer scanTimer;
     private boolean first_input_pwd = true;
 
-    JSONArray test;
+    JSONArray rf_devices_list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,19 +123,19 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
 
             public void run() {
                 if (!ScanedCamera) {
-                    ipcam_list = IPCamMgr.get_discovered_cameras_list();
-                    list_ipcam.clear();
-                    for (DISCOVERED_CAMERA_INFO info : ipcam_list.values()) {
+                    discovered_cameras = IPCamMgr.get_discovered_cameras_list();
+                    new_cameras.clear();
+                    for (DISCOVERED_CAMERA_INFO info : discovered_cameras.values()) {
                         if (!info.used) {
-                            list_ipcam.add(info);
+                            new_cameras.add(info);
                         }
                     }
 
-                    if (list_ipcam.size() > 0) {
+                    if (new_cameras.size() > 0) {
                         if (ssid.matches("^SZ[0-9A-Za-z]{6}$") || ssid.matches("^RTEST-\\d{6}-[A-Z]{5}$") || ssid.matches("^RCAM-\\d{6}-[A-Z]{5}$")) {
                             Message msg = new Message();
                             msg.what = CAMERA_SCAN;
-                            msg.obj = list_ipcam.get(0);
+                            msg.obj = new_cameras.get(0);
                             UI_Handler.sendMessage(msg);
                         }
                     }
@@ -160,7 +160,6 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
         Log.e("storage", " isFileCopy - 111 - ->:   " + isFileCopy);
 
         if (map.size() == 0 && !isFileCopy) {
-            SharedPreferences sharedPref = getSharedPreferences("share", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("isFileCopy", true);
             Log.e("storage", " isFileCopy --->:   " + isFileCopy);
@@ -171,7 +170,6 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                     old_path = Environment.getExternalStorageDirectory().getAbsolutePath() + SD_WORK_FOLDER + "/local@localhost/";
                     data_files = getApplicationContext().getExternalFilesDirs(Environment.DIRECTORY_DCIM);
                     des_path = data_files[0].getPath() + SD_WORK_FOLDER + "/local@localhost/";
-                    old_path.isEmpty();
                 }
 
             }
@@ -185,14 +183,14 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
 
         camListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == 0) {
                     Intent intent = new Intent(CamListActivity.this, CameraTypeMenu.class);
                     CamListActivity.this.startActivity(intent);
 
                 } else {
                     if (list.size() > 0) {
-                        connectAction(i - 1);
+                        connectAction(position - 1);
 
                     }
                 }
@@ -249,10 +247,10 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
         Tools.cancelToast();
     }
 
-    private String getDiskInfo(int DiskFree, int capacity) {
-        double c = (double) capacity / 1024.0;
-        double free = DiskFree * 0.01 * c;
-        return String.format("%.1f", free) + "/" + String.format("%.1f", c) + "G";
+    private String getDiskInfo(int free_percent, int capacity) {
+        double capacity_gb = (double) capacity / 1024.0;
+        double free = free_percent * 0.01 * capacity_gb;
+        return String.format("%.1f", free) + "/" + String.format("%.1f", capacity_gb) + "G";
     }
 
     private class CamListAdapter extends BaseAdapter {
@@ -495,7 +493,6 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                 holder.alarm_info = (TextView) convertView.findViewById(R.id.alarm_info);
                 holder.eventLayout = (FrameLayout) convertView.findViewById(R.id.camlist_item_more);
                 holder.extension_setting = (LinearLayout) convertView.findViewById(R.id.extension_setting);
-                holder.extension_setting = holder.extension_setting;
                 holder.itemMore = (ImageView) convertView.findViewById(R.id.item_more);
                 holder.itemMore.setImageResource(R.drawable.list_show);
                 holder.rb_wifi_setting = (RadioButton) convertView.findViewById(R.id.rb_wifi_setting);
@@ -595,15 +592,15 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
                 holder.eventLayout.setTag(holder);
                 holder.eventLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ViewHolder holder1 = (ViewHolder) view.getTag();
-                        if (holder1.extension_setting.getVisibility() != View.VISIBLE) {
-                            holder1.extension_setting.setVisibility(View.VISIBLE);
-                            holder1.itemMore.setImageResource(R.drawable.list_hide);
+                        ViewHolder clicked = (ViewHolder) view.getTag();
+                        if (clicked.extension_setting.getVisibility() != View.VISIBLE) {
+                            clicked.extension_setting.setVisibility(View.VISIBLE);
+                            clicked.itemMore.setImageResource(R.drawable.list_hide);
                             camListAdapter.notifyDataSetChanged();
                             position_flag = position;
                         } else {
-                            holder1.extension_setting.setVisibility(View.GONE);
-                            holder1.itemMore.setImageResource(R.drawable.list_show);
+                            clicked.extension_setting.setVisibility(View.GONE);
+                            clicked.itemMore.setImageResource(R.drawable.list_show);
                             position_flag = -1;
                         }
                     }
@@ -713,7 +710,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
 
     }
 
-    public void on_camera_video_bgra(IPCam cam, int[] bgra, int pixel_count, int size) {
+    public void on_camera_video_bgra(IPCam cam, int[] bgra, int width, int height) {
 
     }
 
@@ -999,12 +996,12 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     }
 
     @Override
-    public void on_result(IPCam couldconnectCamera, IPCam.ERROR error, JSONObject tag) {
-        Log.e("obnolor", "------json-----" + tag);
+    public void on_result(IPCam camera, IPCam.ERROR error, JSONObject params) {
+        Log.e("obnolor", "------json-----" + params);
         if (error == IPCam.ERROR.NO_ERROR) {
             try {
-                test = tag.getJSONArray("rf_devices_list");
-                Log.e("obnolor", "------jsonarray---test--" + test);
+                rf_devices_list = params.getJSONArray("rf_devices_list");
+                Log.e("obnolor", "------jsonarray---test--" + rf_devices_list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
