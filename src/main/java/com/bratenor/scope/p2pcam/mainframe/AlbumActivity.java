@@ -184,13 +184,13 @@ public class AlbumActivity extends Activity implements IPCamMgr.IPCamMgr_Listene
 
 	@Override
 	public void on_discover_scan_wifi_result(String deviceId, IPCam.ERROR error,
-			int page, int page_count, ArrayList<IPCam.wifi_scan_listener.ap_info> ap_list) {
+			int times_of_retry_auth, int delay_of_retry_auth, ArrayList<IPCam.wifi_scan_listener.ap_info> ap_list) {
 		
 	}
 
 	@Override
 	public void on_discover_set_wifi_result(String deviceId, IPCam.ERROR error,
-			int wifi_status, int wifi_errno) {
+			int times_of_retry_auth, int delay_of_retry_auth) {
 		
 	}
 

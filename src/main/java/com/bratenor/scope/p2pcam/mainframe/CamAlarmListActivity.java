@@ -140,10 +140,10 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 	
 	@Override  
 	public void on_discover_scan_wifi_result(String device_id,IPCam.ERROR result, 
-			int sid, int eid, final ArrayList<ap_info> ap_list) {
+			int times_of_retry_auth, int delay_of_retry_auth, final ArrayList<ap_info> ap_list) {
 	}	
 	@Override
-	public void on_discover_set_wifi_result(String device_id, IPCam.ERROR result, final int sid,final int eid) {	
+	public void on_discover_set_wifi_result(String device_id, IPCam.ERROR result, final int times_of_retry_auth,final int delay_of_retry_auth) {	
 	}
 	@Override
 	public void on_discover_restore_factory_done(String device_id) {

@@ -981,12 +981,12 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     }
 
 
-    public void on_discover_scan_wifi_result(String server_id, IPCam.ERROR err, int need_pwd, int signal, ArrayList<IPCam.wifi_scan_listener.ap_info> ap) {
+    public void on_discover_scan_wifi_result(String server_id, IPCam.ERROR err, int times_of_retry_auth, int delay_of_retry_auth, ArrayList<IPCam.wifi_scan_listener.ap_info> ap) {
 
     }
 
 
-    public void on_discover_set_wifi_result(String server_id, IPCam.ERROR err, int saved, int valid) {
+    public void on_discover_set_wifi_result(String server_id, IPCam.ERROR err, int times_of_retry_auth, int delay_of_retry_auth) {
 
     }
 
