@@ -61,7 +61,7 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 		m_record_slider.deinit();
 		m_ipcam.stop_tf_record();
 		m_video_view.set_listener(null);
-		m_ipcam.remove_listener((IPCam.IPCam_Listener) (this));
+		m_ipcam.remove_listener(this);
 		m_ipcam.set_video_view(null);
 		m_video_view.clear();
 	}
@@ -75,7 +75,7 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 			return;
 		}
 		m_video_view.set_listener(this);
-		m_ipcam.add_listener((IPCam.IPCam_Listener) this);
+		m_ipcam.add_listener(this);
 		m_ipcam.set_video_view(m_video_view);
 		m_record_navigator.init(m_ipcam, this);
 		m_record_slider.init(m_ipcam, this);
@@ -180,12 +180,12 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 	}
 
 	@Override
-	public void on_camera_video_yuv420p(IPCam ipcam, byte[] yuv420p, int dir, int flip) {
+	public void on_camera_video_yuv420p(IPCam ipcam, byte[] yuv420p, int width, int height) {
 
 	}
 
 	@Override
-	public void on_camera_video_bgra(IPCam ipcam, int[] bgra, int type, int dir) {
+	public void on_camera_video_bgra(IPCam ipcam, int[] bgra, int width, int height) {
 
 	}
 
@@ -311,7 +311,7 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 	}
 
 	@Override
-	public void on_monitored_status_changed(IPCam ipcam, String id, int status) {
+	public void on_monitored_status_changed(IPCam ipcam, String name, int value) {
 
 	}
 
@@ -367,15 +367,15 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 	}
 
 	@Override
-	public void on_record_selected(int Y, int M, int D) {
+	public void on_record_selected(int year, int month, int day) {
 		m_record_navigator.setVisibility(View.INVISIBLE);
 		m_video_view.setVisibility(View.VISIBLE);
 		m_record_slider.setVisibility(View.VISIBLE);
-		int plid = m_ipcam.get_tf_record_play_id(Y, M, D);
-		m_record_slider.set_record(Y, M, D);
+		int play_id = m_ipcam.get_tf_record_play_id(year, month, day);
+		m_record_slider.set_record(year, month, day);
 		m_menu_showing = true;
 		m_record_slider.set_speed(0);
-		m_ipcam.play_tf_record(plid);
+		m_ipcam.play_tf_record(play_id);
 	}
 
 	@Override
@@ -395,10 +395,10 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 	}
 
 	@Override
-	public void on_clip_selected(int Y, int M, int D, int CI) {
+	public void on_clip_selected(int year, int month, int day, int clip) {
 		m_record_slider.stop_local_record(true);
 		m_ipcam.stop_tf_record();
-		m_ipcam.play_tf_record(m_ipcam.get_tf_record_play_id(Y, M, D, CI));
+		m_ipcam.play_tf_record(m_ipcam.get_tf_record_play_id(year, month, day, clip));
 	}
 
 	@Override
