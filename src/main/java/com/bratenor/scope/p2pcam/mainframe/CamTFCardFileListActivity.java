@@ -190,7 +190,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	                case DOWNLOAD_START:
 	                	
 	                	DOWNLOAD_STATUS = false;
-	                	DownloadApkThread downloadThread = new DownloadApkThread();
+	                	DownloadRecordThread downloadThread = new DownloadRecordThread();
 	                	downloadThread.start();
 	                	
  	                    update_progress = new ProgressDialog(CamTFCardFileListActivity.this);
@@ -396,7 +396,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 			ChildViewHolder holder = null;
 			
 			TF_RECORD2_ITEM info = day_list.get(groupPosition).records_list.get(childPosition);
-			TF_RECORD2_DAY item = day_list.get(groupPosition);
+			TF_RECORD2_DAY day = day_list.get(groupPosition);
 
 			if (convertView == null)
 			{		
@@ -448,19 +448,19 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 
 				//fill the ":hh:mm:ss" time, because the group_pos has the Y-M-D info
 		        //add the file name by time
-		        if(item.today || item.yesterday || item.dby || item.recentweek)
+		        if(day.today || day.yesterday || day.dby || day.recentweek)
 		        {
 					holder.tf_file_name.setText(String.format("%02d:%02d:%02d", info.hour, info.min, info.second));
 		        }
 		        else
 		        {
-		        	if(item.thisyear)
+		        	if(day.thisyear)
 		        	{
-		        		holder.tf_file_name.setText(String.format("%02d-%02d %02d:%02d:%02d", item.month + 1, item.day, info.hour, info.min, info.second));
+		        		holder.tf_file_name.setText(String.format("%02d-%02d %02d:%02d:%02d", day.month + 1, day.day, info.hour, info.min, info.second));
 		        	}else
 		        	{
 		        		holder.tf_file_name.setText(String.format("%d-%02d-%02d %02d:%02d:%02d",
-		        				item.year, item.month + 1, item.day, info.hour, info.min, info.second));
+		        				day.year, day.month + 1, day.day, info.hour, info.min, info.second));
 		        	}
 		        }
 		        
@@ -479,9 +479,9 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 		        holder.tf_file_size.setText(show_size);
 		        
 		        //add the file length as mm:ss
-		        String show_lengh = String.format("%02d:%02d",(info.period % 3600) / 60,info.period % 60);
+		        String show_length = String.format("%02d:%02d",(info.period % 3600) / 60,info.period % 60);
 		        
-		        holder.tf_file_long.setText(show_lengh);
+		        holder.tf_file_long.setText(show_length);
 		       		        
 		        holder.tf_file_download.setTag(childPosition);
 		        holder.tf_file_download.setOnClickListener(new View.OnClickListener(){
@@ -489,7 +489,6 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 					@Override
 					public void onClick(View v)
 					{
-						int i = (Integer) v.getTag();
 						TF_RECORD2_INFO info = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
 
 						m_download_file_name = info.name;		
@@ -527,7 +526,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 			
 			GroupViewHolder holder = null;
 			
-			final TF_RECORD2_DAY item = day_list.get(groupPosition);
+			final TF_RECORD2_DAY day = day_list.get(groupPosition);
 			if (convertView == null)
 			{
 				holder = new GroupViewHolder();
@@ -544,64 +543,64 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 			{
 				holder = (GroupViewHolder) convertView.getTag();
 			}
-			if (item.today)
+			if (day.today)
 			{
 				holder.date.setText(getResources().getStringArray(R.array.weeks)[7]);
 			}
-			else if (item.yesterday)
+			else if (day.yesterday)
 			{
 				holder.date.setText(getResources().getStringArray(R.array.weeks)[8]);
 			}
-			else if (item.recentweek)
+			else if (day.recentweek)
 			{
-				if (item.weekday == 7)
+				if (day.weekday == 7)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[6]);
 				}
-				if (item.weekday == 1)
+				if (day.weekday == 1)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[0]);
 				}
-				if (item.weekday == 2)
+				if (day.weekday == 2)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[1]);
 				}
-				if (item.weekday == 3)
+				if (day.weekday == 3)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[2]);
 				}
-				if (item.weekday == 4)
+				if (day.weekday == 4)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[3]);
 				}
-				if (item.weekday == 5)
+				if (day.weekday == 5)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[4]);
 				}
-				if (item.weekday == 6)
+				if (day.weekday == 6)
 				{
 					holder.date.setText(getResources().getStringArray(R.array.weeks)[5]);
 				}
 			}
 			else
 			{
-				if(item.thisyear)
+				if(day.thisyear)
 				{
-					holder.date.setText(String.format("%02d-%02d", item.month + 1, item.day));
+					holder.date.setText(String.format("%02d-%02d", day.month + 1, day.day));
 				}
 				else
 				{
 					holder.date.setText(String.format("%02d-%02d-%02d",
-							item.year,	item.month + 1, item.day));
+							day.year,	day.month + 1, day.day));
 				}
 			}
 			
 			
-			if(item.records_list.size() == 0){
+			if(day.records_list.size() == 0){
 				holder.allTFFile.setVisibility(View.INVISIBLE);
 			}else {
 				holder.allTFFile.setVisibility(View.VISIBLE);
-				holder.allTFFile.setText(Integer.toString(item.records_list.size()));
+				holder.allTFFile.setText(Integer.toString(day.records_list.size()));
 			}
 			
 			if (!isExpanded)
@@ -636,7 +635,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
         }
     };
 
-	private class DownloadApkThread extends Thread
+	private class DownloadRecordThread extends Thread
     {
         public void run()
         {
