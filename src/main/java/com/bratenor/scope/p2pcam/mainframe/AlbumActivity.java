@@ -56,19 +56,19 @@ public class AlbumActivity extends Activity implements IPCamMgr.IPCamMgr_Listene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				connectAction(position);
+				openAlbum(position);
 			}
 		});
 	}
 	
-	private void connectAction(int position){
-		IPCam tmp = list.get(position);
-		ArrayList<ALBUM_ITEM> localRecords = Storage.get_local_records_list2(tmp.camera_id());
+	private void openAlbum(int position){
+		IPCam cam = list.get(position);
+		ArrayList<ALBUM_ITEM> localRecords = Storage.get_local_records_list2(cam.camera_id());
 		if(localRecords.size() != 0){
-			Intent intent0 = new Intent(this, AlbumFileListActivity.class);
-			intent0.putExtra("IPCamID", tmp.camera_id());
-			intent0.putExtra("IPCamAlias",  tmp.alias());
-	        startActivityForResult(intent0,0);
+			Intent intent = new Intent(this, AlbumFileListActivity.class);
+			intent.putExtra("IPCamID", cam.camera_id());
+			intent.putExtra("IPCamAlias",  cam.alias());
+	        startActivityForResult(intent,0);
 		}
 	}
 	
@@ -129,20 +129,20 @@ public class AlbumActivity extends Activity implements IPCamMgr.IPCamMgr_Listene
 			if(holder != null){
 				holder.album_item_name.setText(cam.alias());
 				holder.album_item_id.setText(cam.camera_id());
-				int thisclip = 0;
-				int thisimage = 0;
+				int clips = 0;
+				int images = 0;
 				ArrayList<ALBUM_ITEM> localRecords = Storage.get_local_records_list2(cam.camera_id());
 				Iterator<ALBUM_ITEM> iterator = localRecords.iterator();
 				while(iterator.hasNext()){
-					ALBUM_ITEM tmp = iterator.next();
-					if(tmp.getImage()){
-						thisimage++;
+					ALBUM_ITEM record = iterator.next();
+					if(record.getImage()){
+						images++;
 					}else {
-						thisclip++;
+						clips++;
 					}
 				}
-				holder.album_sum_text.setText(mContext.getString(R.string.clips) + "(" + thisclip + ")" + 
-						"  " +  mContext.getString(R.string.images) + "(" + thisimage + ")" );
+				holder.album_sum_text.setText(mContext.getString(R.string.clips) + "(" + clips + ")" + 
+						"  " +  mContext.getString(R.string.images) + "(" + images + ")" );
 				holder.album_delete.setVisibility((localRecords.size() == 0) ? View.GONE : View.VISIBLE);
 				procCover(holder, cam);
 				holder.album_delete.setOnClickListener(new View.OnClickListener(){

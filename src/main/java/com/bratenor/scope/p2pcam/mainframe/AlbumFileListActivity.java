@@ -79,12 +79,12 @@ public class AlbumFileListActivity extends Activity {
         list = Storage.get_local_records_list2(IPCamID);
         camListView.setOnItemClickListener(new AdapterView.OnItemClickListener () {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                connectAction(position);
+                openRecord(position);
             }
         });
     }
 
-    private void connectAction(int position) {
+    private void openRecord(int position) {
         ALBUM_ITEM item = list.get(position);
         Intent record_intent = new Intent(Intent.ACTION_VIEW);
         String type = item.getImage() ? "image/*" : "video/*";
@@ -212,18 +212,18 @@ public class AlbumFileListActivity extends Activity {
                 procCover(holder, item);
 
                 holder.album_item_time.setText(y_sformat.format(item.getDate()));
-                String s = "";
-                s += item.getSize() + "B";
+                String size = "";
+                size += item.getSize() + "B";
                 if ((item.getSize() / 1024) >= 1) {
-                    s = item.getSize() / 1024 + "KB";
+                    size = item.getSize() / 1024 + "KB";
                 }
                 if ((item.getSize() / 1024 / 1024) >= 1) {
-                    s = item.getSize() / 1024 / 1024 + "MB";
+                    size = item.getSize() / 1024 / 1024 + "MB";
                 }
                 if ((item.getSize() / 1024 / 1024 / 1024) >= 1) {
-                    s = item.getSize() / 1024 / 1024 / 1024 + "GB";
+                    size = item.getSize() / 1024 / 1024 / 1024 + "GB";
                 }
-                holder.album_item_size.setText(s);
+                holder.album_item_size.setText(size);
 
                 holder.album_delete.setVisibility(View.VISIBLE);
                 holder.album_delete.setTag(position);
