@@ -213,32 +213,32 @@ public class CustomWebView extends Activity {
 
     private String get_alarm_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/alarming.html?" + query);
+        return "file:///android_asset/app/alarming.html?" + query;
     }
 
     private String get_ptz_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/ptz.html?" + query);
+        return "file:///android_asset/app/ptz.html?" + query;
     }
 
     private String get_record_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/record.html?" + query);
+        return "file:///android_asset/app/record.html?" + query;
     }
 
     private String get_ip_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/ip.html?" + query);
+        return "file:///android_asset/app/ip.html?" + query;
     }
 
     private String get_outswitch_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/outswitch.html?" + query);
+        return "file:///android_asset/app/outswitch.html?" + query;
     }
 
     private String get_wifi_set_url() {
         String query = camera_info();
-        String Url = new String("file:///android_asset/app/wifi.html?" + query);
+        String Url = "file:///android_asset/app/wifi.html?" + query;
         Log.e("helpcam", "------get_wifi_set_url---------");
         return Url;
     }
@@ -246,20 +246,20 @@ public class CustomWebView extends Activity {
     private String get_push_set_url() {
         String query = camera_info("_page=push_language");
 
-        String Url = new String("file:///android_asset/app/other.html?" + query);
+        String Url = "file:///android_asset/app/other.html?" + query;
         Log.e("helpcam", "------get_push_set_url-------");
         return Url;
     }
 
     private String get_mail_set_url() {
         String query = camera_info();
-        return new String("file:///android_asset/app/mail.html?" + query);
+        return "file:///android_asset/app/mail.html?" + query;
     }
 
     /*
      * IPCAM 连接相关信息参数组合
      */
-    private String camera_info(final String not_null) {
+    private String camera_info(final String prefix) {
         String cuser, cpwd;
         try {
             cuser = URLEncoder.encode(m_ipcam.user(), "UTF-8");
@@ -268,14 +268,14 @@ public class CustomWebView extends Activity {
             cuser = m_ipcam.user();
             cpwd = m_ipcam.pwd();
         }
-        if (not_null == "")
-            other = new String("host=" + m_ipcam.ip() + "&port=" + m_ipcam.port() +
+        if (prefix.isEmpty())
+            other = "host=" + m_ipcam.ip() + "&port=" + m_ipcam.port() +
                 "&user=" + cuser + "&pwd=" + cpwd + "&ssl=" + (m_ipcam.https() ? 1 : 0) +
-                "&sys=0" + "&lng=" + Tools.check_language());
+                "&sys=0" + "&lng=" + Tools.check_language();
         else
-            other = new String(not_null + "&host=" + m_ipcam.ip() + "&port=" + m_ipcam.port() +
+            other = prefix + "&host=" + m_ipcam.ip() + "&port=" + m_ipcam.port() +
                 "&user=" + cuser + "&pwd=" + cpwd + "&ssl=" + (m_ipcam.https() ? 1 : 0) +
-                "&sys=0" + "&lng=" + Tools.check_language());
+                "&sys=0" + "&lng=" + Tools.check_language();
         Log.e("hrobot", "-----camera_info---------other------");
         return other;
     }
