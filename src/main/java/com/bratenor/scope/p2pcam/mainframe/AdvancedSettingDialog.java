@@ -92,8 +92,8 @@ public class AdvancedSettingDialog extends AlertDialog
 			if (view.getId() == R.id.advanced_setting_close) {
 				AdvancedSettingDialog.this.dismiss();
 			} else if (view.getId() == R.id.camera_name_set) {
-				RenameCameraDialog dialog02 = new RenameCameraDialog(m_Activity, m_ipcam.camera_id());
-				dialog02.show();
+				RenameCameraDialog dialog = new RenameCameraDialog(m_Activity, m_ipcam.camera_id());
+				dialog.show();
 				AdvancedSettingDialog.this.dismiss();
 			} else if (view.getId() == R.id.user_set) {
 				if(m_ipcam.status() == IPCam.CONN_STATUS.CONNECTED){
