@@ -287,14 +287,14 @@ public class CustomWebView extends Activity {
      *
      * 以下为待回调函数
      */
-    private void operation_succeed(final JSONObject obj, final String mark)
+    private void operation_succeed(final JSONObject json, final String mark)
     {
         runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                Log.e("web_loading 3", obj.toString() + ", " + mark);
+                Log.e("web_loading 3", json.toString() + ", " + mark);
 
-                String query = obj.toString();
+                String query = json.toString();
 
                 String out = "";
                 try {
