@@ -114,7 +114,7 @@ public class CamAlarmListActivity extends Activity implements get_cameras_alarm_
 			}
 			alarmListAdapter.notifyDataSetChanged();
 			refreshableView.UpdateStatus(getString(R.string.update_finished));
-			MainFrame.instance.restore_alarm_button_status();
+			MainFrame.restore_alarm_button_status();
 
 			MessagePush.isAlarmed = false;
 			MessagePush.clear_notifications(getApplicationContext());
