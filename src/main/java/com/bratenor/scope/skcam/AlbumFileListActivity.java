@@ -162,7 +162,7 @@ public class AlbumFileListActivity extends Activity {
         // Loads the list thumbnail: via the content resolver on API 29+, from the file path otherwise
         private void procCover(ViewHolder viewHolder, ALBUM_ITEM item) {
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 int w = 80, h = 50;
                 if (viewHolder.album_item_img.getWidth() > 0) {
                     w = viewHolder.album_item_img.getWidth();
@@ -192,7 +192,7 @@ public class AlbumFileListActivity extends Activity {
             } else {
                 if (!item.getImage()) {
                     Bitmap bitmap = null;
-                    bitmap = ThumbnailUtils.createVideoThumbnail(item.getPath(), 1);
+                    bitmap = ThumbnailUtils.createVideoThumbnail(item.getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
                     if (bitmap == null) {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.camera_defaut);
                     }
