@@ -243,7 +243,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-			TF_RECORD2_ITEM i = day_list.get(groupPosition).records_list.get(childPosition);
+			TF_RECORD2_ITEM item = day_list.get(groupPosition).records_list.get(childPosition);
 			TF_RECORD2_DAY day = day_list.get(groupPosition);
 			ChildViewHolder viewHolder = null;			
 			if (convertView == null) {
@@ -262,13 +262,13 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 			}else{
 				viewHolder = (ChildViewHolder) convertView.getTag();
 			}
-			Log.e("skcam","------------>>>item type"+i.type);
-			if (i.type == 0){
+			Log.e("skcam","------------>>>item type"+item.type);
+			if (item.type == 0){
 				viewHolder.tf_file_default.setImageResource(R.drawable.tf_video_file);
 				viewHolder.tf_item_img_play.setVisibility(View.VISIBLE);
 				viewHolder.tf_item_img_music.setVisibility(View.INVISIBLE);
 				viewHolder.tf_file_long.setVisibility(View.VISIBLE);
-			}else if (i.type == 1){
+			}else if (item.type == 1){
 				viewHolder.tf_file_default.setImageResource(R.drawable.tf_audio_file);
 				viewHolder.tf_item_img_play.setVisibility(View.INVISIBLE);
 				viewHolder.tf_item_img_music.setVisibility(View.VISIBLE);
@@ -280,37 +280,37 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				viewHolder.tf_file_long.setVisibility(View.INVISIBLE);
 			};
 			
-			if (i.alarm == 0) {
+			if (item.alarm == 0) {
 				viewHolder.tf_file_alarm_flag.setVisibility(View.GONE);
 			} else {
 				viewHolder.tf_file_alarm_flag.setVisibility(View.VISIBLE);
 			}
 
 			if (day.today == true || day.yesterday == true || day.dby == true || day.recentweek == true) {
-				String name = String.format("%02d:%02d:%02d", i.hour, i.min, i.second);
+				String name = String.format("%02d:%02d:%02d", item.hour, item.min, item.second);
 				viewHolder.tf_file_name.setText(name);
 			} else {
 				if(day.thisyear == true){
-					String name = String.format("%02d-%02d %02d:%02d:%02d", day.month+1,day.day,i.hour, i.min, i.second);
+					String name = String.format("%02d-%02d %02d:%02d:%02d", day.month+1,day.day,item.hour, item.min, item.second);
 					viewHolder.tf_file_name.setText(name);
 				}else{
-					String name = String.format("%d-%02d-%02d %02d:%02d:%02d",day.year,day.month+1,day.day,i.hour, i.min, i.second);
+					String name = String.format("%d-%02d-%02d %02d:%02d:%02d",day.year,day.month+1,day.day,item.hour, item.min, item.second);
 					viewHolder.tf_file_name.setText(name);
 				}	
 			}
 
-			String size = i.size + "B";
-			if (i.size/1024 >= 1) {
-				size = i.size/1024 + "KB";
+			String size = item.size + "B";
+			if (item.size/1024 >= 1) {
+				size = item.size/1024 + "KB";
 			}
-			if (i.size/1024/1024 >= 1) {
-				size = i.size/1024/1024 + "MB";
+			if (item.size/1024/1024 >= 1) {
+				size = item.size/1024/1024 + "MB";
 			}
-			if (i.size/1024/1024/1024 >= 1) {
-				size = i.size/1024/1024/1024 + "GB";
+			if (item.size/1024/1024/1024 >= 1) {
+				size = item.size/1024/1024/1024 + "GB";
 			}
 			viewHolder.tf_file_size.setText(size);
-			String long_time = String.format("%02d:%02d", (i.period % 3600)/ 60, i.period % 60);
+			String long_time = String.format("%02d:%02d", (item.period % 3600)/ 60, item.period % 60);
 			viewHolder.tf_file_long.setText(long_time);
 
 			viewHolder.tf_file_download.setTag(childPosition);
@@ -318,10 +318,10 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					TF_RECORD2_INFO i = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
-					m_download_file_name = i.name;					
-					download_record_file_path = "http://" + tf_cam.ip() + ":" + tf_cam.port() + "/get_record.cgi?path=" + i.name + "&user=" + Uri.encode(tf_cam.user()) + "&pwd=" + Uri.encode(tf_cam.pwd());
-					Log.e("uccam sdk","-------------path: " + i.name );
+					TF_RECORD2_INFO info = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
+					m_download_file_name = info.name;					
+					download_record_file_path = "http://" + tf_cam.ip() + ":" + tf_cam.port() + "/get_record.cgi?path=" + info.name + "&user=" + Uri.encode(tf_cam.user()) + "&pwd=" + Uri.encode(tf_cam.pwd());
+					Log.e("uccam sdk","-------------path: " + info.name );
 					download_handler.sendEmptyMessage(DOWNLOAD_START);
 				}
 			});
@@ -330,9 +330,9 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();// 当前删除文件属于第几个文件
-					TF_RECORD2_INFO i = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
-					m_del_item_name = i.name;
-					DeleteTfFileDialog dialog  = new DeleteTfFileDialog(CamTFCardFileListActivity.this,i,position);
+					TF_RECORD2_INFO info = m_record_list.get(day_list.get(groupPosition).records_list.get(childPosition).index);
+					m_del_item_name = info.name;
+					DeleteTfFileDialog dialog  = new DeleteTfFileDialog(CamTFCardFileListActivity.this,info,position);
 					dialog.show();
      			}
 			});
