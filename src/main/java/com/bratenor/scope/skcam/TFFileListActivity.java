@@ -209,7 +209,7 @@ public class TFFileListActivity extends Activity implements
 
 	                long ut = info.t;
 	                java.util.Date time = new java.util.Date(ut * 1000);
-	                String t = y_sformat.format(time).toString();
+	                String t = y_sformat.format(time);
 	                holder.tf_item_time.setText(t);	             
 	                String size = info.size+"B";
 	                if(info.size/1024>=1){
