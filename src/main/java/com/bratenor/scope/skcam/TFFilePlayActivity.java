@@ -466,15 +466,15 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 		}
 	}
 	@Override
-	public void on_tf_record_event(IPCam cam, boolean ok, int record_id, boolean ready) {
-		Log.e("sktest", "on_tf_record_event--record_id->>" + record_id);
+	public void on_tf_record_event(IPCam cam, boolean ok, int duration, boolean ready) {
+		Log.e("sktest", "on_tf_record_event--record_id->>" + duration);
 		if (ok) {
 			Date date = new Date(m_record.t * 1000L);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String strDate = simpleDateFormat.format(date);
 			file_time_show.setText(strDate);
-			progress_bar.setMax(record_id);//视频总时间 
-			total_time = record_id;
+			progress_bar.setMax(duration);//视频总时间 
+			total_time = duration;
 			m_stopped = false;
 			if (m_local_recording) {
 				String folder = Storage.get_album_folder2(SKCAM_ID);
