@@ -247,7 +247,7 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
     }
 
     @Override
-    public void on_camera_video_data(IPCam camera, VIDEO_FRAME veido_frame) {
+    public void on_camera_video_data(IPCam camera, VIDEO_FRAME video_frame) {
     }
 
     @Override
@@ -320,8 +320,8 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
             @Override
             public void run() {
                 String currentTime = String.format("%02d:%02d", current_time % 3600 / 60, current_time % 60);
-                String trrakTime = String.format("%02d:%02d", total_time % 3600 / 60, total_time % 60);
-                tf_play_progress.setText(currentTime + "／" + trrakTime);
+                String totalTime = String.format("%02d:%02d", total_time % 3600 / 60, total_time % 60);
+                tf_play_progress.setText(currentTime + "／" + totalTime);
             }
         });
     }
