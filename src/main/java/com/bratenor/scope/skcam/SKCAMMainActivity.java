@@ -305,7 +305,7 @@ public class SKCAMMainActivity extends Activity
     }
 
     @Override
-    public void on_camera_video_bgra(IPCam ipcam, int[] ints, int i, int i1) {
+    public void on_camera_video_bgra(IPCam ipcam, int[] bgra, int width, int height) {
 
     }
 
@@ -315,7 +315,7 @@ public class SKCAMMainActivity extends Activity
     }
 
     @Override
-    public void on_camera_video_yuv420p(IPCam ipcam, byte[] bytes, int i, int i1) {
+    public void on_camera_video_yuv420p(IPCam ipcam, byte[] yuv420p, int width, int height) {
 
     }
 
@@ -403,7 +403,7 @@ public class SKCAMMainActivity extends Activity
     }
 
     @Override
-    public void on_monitored_status_changed(IPCam ipcam, String s, int i) {
+    public void on_monitored_status_changed(IPCam ipcam, String name, int value) {
 
     }
 
@@ -591,12 +591,12 @@ public class SKCAMMainActivity extends Activity
     }
 
     @Override
-    public void on_tf_record2_progress(IPCam ipcam, int i) {
+    public void on_tf_record2_progress(IPCam ipcam, int progress) {
 
     }
 
     @Override
-    public void on_tf_record_event(IPCam ipcam, boolean b, int i, boolean b1) {
+    public void on_tf_record_event(IPCam ipcam, boolean ok, int duration, boolean ready) {
 
     }
 
@@ -606,7 +606,7 @@ public class SKCAMMainActivity extends Activity
     }
 
     @Override
-    public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int i) {
+    public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int result) {
 
     }
 

@@ -116,7 +116,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 		}
 		progress_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			//进度条的改变
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				//当手指离开滑动处
 				m_seeking = false;
 				tf_play_cam.stop_tf_record();
@@ -125,11 +125,11 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 				Log.e("sktest", "m_progress----->  " + m_progress);
 				tf_play_cam.play_tf_record_withname_time(m_record.name, m_progress);
 			}
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				//当手指触摸处
 				m_seeking = true;
 			}
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			}
 		});

@@ -251,7 +251,7 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
     }
 
     @Override
-    public void on_camera_video_yuv420p(IPCam camera, byte[] bytes, int i, int i1) {
+    public void on_camera_video_yuv420p(IPCam camera, byte[] yuv420p, int width, int height) {
 
     }
 
