@@ -133,8 +133,8 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 				switch (msg.what) {
 				case DOWNLOAD_START:
 					DOWNLOAD_STATUS = false;
-					DownloadApkThread downloadApkThread = new DownloadApkThread();
-					downloadApkThread.start();
+					DownloadRecordThread downloadRecordThread = new DownloadRecordThread();
+					downloadRecordThread.start();
 					update_progress = new ProgressDialog(CamTFCardFileListActivity.this);
 					update_progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					update_progress.setCancelable(false);
@@ -498,7 +498,7 @@ public class CamTFCardFileListActivity extends Activity implements list_tf_recor
 	private boolean DelSucceed = false;
 
 
-	private class DownloadApkThread extends Thread {
+	private class DownloadRecordThread extends Thread {
 		public void run() {
 			String path = Storage.get_temp_folder();
 			System.out.println("-------------path: " + path);
