@@ -401,7 +401,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
     }
 
     @Override
-    public void on_camera_video_yuv420p(IPCam ipcam, byte[] y_data, int y_stride, int h) {
+    public void on_camera_video_yuv420p(IPCam ipcam, byte[] yuv420p, int width, int height) {
 
     }
 
@@ -719,7 +719,7 @@ public class LiveFrontActivity extends Activity implements IPCam.IPCam_Listener,
 
 
     @Override
-    public void on_tf_record_event(IPCam ipcam, boolean is_start, int evt_time, boolean doorbell_press) {
+    public void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b) {
 
     }
 

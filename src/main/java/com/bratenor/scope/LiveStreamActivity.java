@@ -255,7 +255,7 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void on_monitored_status_changed(IPCam cam, String mon_name, int remain_time) {
+    public void on_monitored_status_changed(IPCam cam, String name, int value) {
 
     }
 
@@ -295,7 +295,7 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void on_write_comm_result(IPCam cam, IPCam.ERROR err, int session_id) {
+    public void on_write_comm_result(IPCam cam, IPCam.ERROR err, int result) {
 
     }
 
@@ -365,7 +365,7 @@ public class LiveStreamActivity extends Activity implements SurfaceHolder.Callba
     }
 
     @Override
-    public void on_tf_record2_progress(IPCam cam, int played_size) {
+    public void on_tf_record2_progress(IPCam cam, int progress) {
 
     }
 

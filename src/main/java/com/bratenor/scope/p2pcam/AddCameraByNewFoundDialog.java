@@ -427,7 +427,7 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
 
     }
     @Override
-    public void on_tf_record_event(IPCam ipcam,boolean start, int type, boolean ok)
+    public void on_tf_record_event(IPCam ipcam,boolean success, int record_id, boolean b)
     {
     }
     @Override
@@ -477,7 +477,7 @@ public class AddCameraByNewFoundDialog extends AlertDialog implements IPCam.IPCa
     }
 
     @Override
-    public void on_monitored_status_changed(IPCam ipcam,String group,int count)
+    public void on_monitored_status_changed(IPCam ipcam,String name,int value)
     {
 
     }

@@ -978,8 +978,8 @@ public class AddCamerabyAPDialog extends AlertDialog
     }
 
     @Override
-    public void on_monitored_status_changed(IPCam ipcam, String camera_id,
-                                            int status) {
+    public void on_monitored_status_changed(IPCam ipcam, String name,
+                                            int value) {
     }
 
     @Override
@@ -1004,7 +1004,7 @@ public class AddCamerabyAPDialog extends AlertDialog
     }
 
     @Override
-    public void on_tf_record_event(IPCam ipcam, boolean meijing, int error, boolean recording) {
+    public void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b) {
     }
 
     @Override

@@ -503,7 +503,7 @@ public class AddCamerabyCableDialog extends AlertDialog implements IPCam.IPCam_L
     }
     public void on_can_set_video_performance(IPCam cam) { }
     @Override
-    public void on_monitored_status_changed(IPCam cam, String cam_id, int status) { }
+    public void on_monitored_status_changed(IPCam cam, String name, int value) { }
 
     @Override
     public void on_register_comm_data_event_result(IPCam cam, IPCam.ERROR error) {
@@ -612,7 +612,7 @@ public class AddCamerabyCableDialog extends AlertDialog implements IPCam.IPCam_L
     }
 
     @Override
-    public void on_tf_record_event(IPCam cam, boolean start_or_end, int cameraNo, boolean saveOrDel) {
+    public void on_tf_record_event(IPCam cam, boolean success, int record_id, boolean b) {
 
     }
 

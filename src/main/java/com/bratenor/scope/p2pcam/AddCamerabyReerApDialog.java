@@ -1273,7 +1273,7 @@ public class AddCamerabyReerApDialog extends AlertDialog implements
 	}
 
 	@Override
-	public void on_tf_record_event(IPCam ipcam, boolean arg1, int arg2, boolean arg3) {
+	public void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b) {
 
 	}
 

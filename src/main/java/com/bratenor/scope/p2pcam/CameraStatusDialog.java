@@ -364,7 +364,7 @@ public class CameraStatusDialog extends Dialog implements IPCam.IPCam_Listener {
 
 	public void on_comm_data(IPCam ipcam, byte[] data) {}
 
-	public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int request_id) {}
+	public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int result) {}
 
 	public void on_camera_video_bgra(IPCam ipcam, int[] bgra, int width, int height) {}
 
@@ -378,9 +378,9 @@ public class CameraStatusDialog extends Dialog implements IPCam.IPCam_Listener {
 
 	public void on_tf_record2_progress(IPCam ipcam, int progress) {}
 
-	public void on_tf_record_event(IPCam ipcam, boolean success, int event_id, boolean is_image) {}
+	public void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b) {}
 	@Override
-	public void on_monitored_status_changed(IPCam ipcam, String author,int pdId) {}
+	public void on_monitored_status_changed(IPCam ipcam, String name,int value) {}
 
 	@Override
 	public void on_camera_power_down_value_changed(IPCam ipcam) {

@@ -571,7 +571,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
     }
 
     @Override
-    public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int error_Code) {
+    public void on_write_comm_result(IPCam ipcam, IPCam.ERROR error, int result) {
 
     }
 

@@ -587,7 +587,7 @@ public class TFFilePlayActivity extends Activity implements IPCam.IPCam_Listener
 	public void on_audio_status_changed(IPCam camera) {
 	}
 	@Override
-	public void on_monitored_status_changed(IPCam camera, String src_id, int request_id) {
+	public void on_monitored_status_changed(IPCam camera, String name, int value) {
 	}
 	@Override
 	public void on_alias_changed(IPCam camera) {

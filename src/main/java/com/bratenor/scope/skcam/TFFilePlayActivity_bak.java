@@ -195,7 +195,7 @@ public class TFFilePlayActivity_bak extends Activity implements IPCam.list_tf_re
     }
 
     @Override
-    public void on_write_comm_result(IPCam camera, IPCam.ERROR result, int tag) {
+    public void on_write_comm_result(IPCam camera, IPCam.ERROR error, int result) {
     }
 
     @Override

@@ -321,7 +321,7 @@ public class RecordActivity extends Activity implements IPCam.IPCam_Listener, IP
 	}
 
 	@Override
-	public void on_tf_record_event(IPCam ipcam, boolean result, int session_id, boolean playing) {
+	public void on_tf_record_event(IPCam ipcam, boolean success, int record_id, boolean b) {
 
 	}
 

@@ -876,7 +876,7 @@ public class CamListActivity extends Activity implements IPCamMgr.IPCamMgr_Liste
     }
 
 
-    public void on_tf_record_event(IPCam cam, boolean began, int second, boolean completed) {
+    public void on_tf_record_event(IPCam cam, boolean success, int record_id, boolean b) {
 
     }
 
