@@ -56,6 +56,8 @@ public class SKCAMMainActivity extends Activity
     private static final int SDK_PERMISSION_PICTURE = 1002;
     private static final int SDK_PERMISSION_RECORD = 1003;
     private static final int SDK_PERMISSION_ALBUM = 1004;
+    // saving photos and videos: the media permission from Android 13 on, the storage one before
+    private static final String STORAGE_PERMISSION = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private String SKCAM_ID = "SHENKE-CAMERA-ID";
     private String I500_Alias = "SKCAM";
@@ -973,7 +975,7 @@ public class SKCAMMainActivity extends Activity
                 }
             }
         } else if (view.getId() == R.id.phone_snapshot) {
-            if (ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                 showGetPermissionDialog(SDK_PERMISSION_RECORD);
             } else {
                 String folder = Storage.get_album_folder2(SKCAM_ID);
@@ -1237,9 +1239,8 @@ public class SKCAMMainActivity extends Activity
     private void getPermissions() {
         ArrayList<String> permissions = new ArrayList<>();
         // 文件写写入权限
-        String storage = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (checkSelfPermission(storage) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(storage);
+        if (checkSelfPermission(STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(STORAGE_PERMISSION);
         }
         // 定位精确位置
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1281,11 +1282,10 @@ public class SKCAMMainActivity extends Activity
         builder.setTitle(getResources().getString(R.string.permission_tips));
         builder.setMessage(getResources().getString(R.string.permission_of_storage));
         final int requestCode = request;
-        final String storage = Build.VERSION.SDK_INT > 32 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         builder.setNegativeButton(getResources().getString(R.string.permission_agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!shouldShowRequestPermissionRationale(storage)) {
+                if (!shouldShowRequestPermissionRationale(STORAGE_PERMISSION)) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -1293,7 +1293,7 @@ public class SKCAMMainActivity extends Activity
                     intent.setData(uri);
                     startActivity(intent);
                 } else {
-                    requestPermissions(new String[]{storage}, requestCode);
+                    requestPermissions(new String[]{STORAGE_PERMISSION}, requestCode);
                 }
             }
         });
